@@ -1,0 +1,121 @@
+package com.valbefen.retrocam.adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.view.View;
+
+import com.valbefen.retrocam.R;
+import com.valbefen.retrocam.adapters.base.ItemAdapter;
+import com.valbefen.retrocam.adapters.base.ItemListener;
+import com.valbefen.retrocam.adapters.base.ItemViewHolder;
+import com.valbefen.retrocam.capture.Prefs;
+import com.valbefen.retrocam.model.PhotoCatalog.PhotoItem;
+import com.valbefen.retrocam.ui.base.BaseActivity;
+import com.valbefen.retrocam.ui.listener.ResultListener;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+public final class LightAdapter extends ItemAdapter implements ItemListener.OnItemClickListener<Object> {
+
+    private ResultListener listener;
+    final BaseActivity activity;
+
+    @Override
+    public final void bindItem(final ItemViewHolder holder, final Object item, int position) {
+        Integer resId = ((PhotoItem) item).resId;
+        holder.setBackgroundRes(R.id.iv_light, (int) resId);
+
+        holder.setClickListener(this, R.id.iv_light);
+
+        String idStr = "S0" + String.valueOf(position + 1);
+        holder.setText(R.id.tv_light_name, idStr);
+
+        if (((PhotoItem) item).selected == null || ((PhotoItem) item).selected != 1) {
+            holder.setImageRes(R.id.iv_light, R.color.color_00050505);
+            holder.setVisibility(R.id.iv_checked, 8);
+        } else {
+            listener.onResult(((PhotoItem) item));
+            holder.setImageRes(R.id.iv_light, R.color.color_99050505);
+            holder.setVisibility(R.id.iv_checked, 0);
+        }
+        if (((PhotoItem) item).premium == null || ((PhotoItem) item).premium != 0) {
+            holder.setVisibility(R.id.iv_charge, 8);
+        } else holder.setVisibility(R.id.iv_charge, 0);
+    }
+
+    public LightAdapter(Context context, ArrayList<PhotoItem> arrayList) {
+        super(context, arrayList, R.layout.light_item);
+        listener = (ResultListener) context;
+        activity = (BaseActivity) context;
+    }
+
+
+    @Override
+    public final void onItemClick(View path, int position) {
+        if (path.getId() == R.id.iv_light) {
+            if (((PhotoItem) items.get(position)).premium != null
+                    && ((PhotoItem) items.get(position)).premium == 1) {
+                /**do selected change*/
+                ArrayList<PhotoItem> items = this.items;
+                Iterator it = items.iterator();
+                int i = 0;
+                while (it.hasNext()) {
+                    PhotoItem next = (PhotoItem) it.next();
+                    if (i == position) {
+                        next.selected = 1;
+                    } else {
+                        next.selected = 0;
+                    }
+                    i++;
+                }
+                notifyDataSetChanged();
+            } else {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                StringBuilder stringBuilder;
+                if (this.activity.hasEnoughGold()) {
+                    stringBuilder = new StringBuilder();
+                    stringBuilder.append("This item will costs ");
+                    stringBuilder.append(this.activity.getString(R.string.gold));
+                    stringBuilder.append(" coins.");
+                    builder.setMessage(stringBuilder.toString());
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+                            BaseActivity addGold = LightAdapter.this.activity;
+                            int parseInt = Integer.parseInt(LightAdapter.this.activity.getString(R.string.gold)) * -1;
+                            BaseActivity.addGold(addGold, parseInt);
+                            ArrayList<PhotoItem> items = LightAdapter.this.items;
+                            int index = 0;
+                            for (PhotoItem next : items) {
+                                if (index != position) {
+                                    next.selected = 0;
+                                } else {
+                                    next.selected = 1;
+                                    next.premium = 1;
+                                }
+                                LightAdapter.this.notifyDataSetChanged();
+                                index++;
+                            }
+                            Prefs.putInt(String.valueOf(items.get(position).resId), 1);
+                        }
+                    });
+                } else {
+                    builder.setMessage("Not enough coins. Would you please to get more?");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialogInterface, int i) {
+
+                            BaseActivity baseActivity = LightAdapter.this.activity;
+                            Context mContext = LightAdapter.this.context;
+                            baseActivity.openStore(mContext);
+                        }
+                    });
+                }
+                builder.setNegativeButton(" CANCEL", LightCancelListener.INSTANCE);
+                builder.show();
+            }
+        }
+    }
+}

@@ -1,0 +1,139 @@
+package com.valbefen.retrocam.adapters;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.view.View;
+import android.widget.TextView;
+
+import com.valbefen.retrocam.R;
+import com.valbefen.retrocam.adapters.base.ItemAdapter;
+import com.valbefen.retrocam.adapters.base.ItemListener;
+import com.valbefen.retrocam.adapters.base.ItemViewHolder;
+import com.valbefen.retrocam.capture.Prefs;
+import com.valbefen.retrocam.model.DateCatalog;
+import com.valbefen.retrocam.model.DateCatalog.DateItem;
+import com.valbefen.retrocam.ui.listener.ResultListener;
+import com.valbefen.retrocam.ui.base.BaseActivity;
+
+import java.util.ArrayList;
+
+/**
+ * Single-selection list of date stamps; position 0 is the no-date entry shown as a cancel icon,
+ * and tier 1 means unlocked.
+ */
+public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> implements ItemListener.OnItemClickListener<DateCatalog.DateItem> {
+    private ResultListener selectionHost;
+    final BaseActivity activity;
+
+    @Override
+    public final void onItemClick(View view, final int i) {
+        if (view.getId() == R.id.iv_bg) {
+            DateItem dateItem = (DateItem) this.items.get(i);
+            Integer tier = dateItem.tier;
+            // A null tier or any tier other than 1 requires the coin dialog before selecting.
+            if (tier == null || tier.intValue() != 1) {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
+                if (this.activity.hasEnoughGold()) {
+                    builder.setMessage((CharSequence) ("This item will costs " + this.activity.getString(R.string.gold) + " coins."));
+                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialogInterface, int which) {
+                            // The price is read from the gold string resource, which must parse as
+                            // an integer; the negated value deducts coins.
+                            BaseActivity.addGold(activity, -Integer.parseInt(activity.getString(R.string.gold)));
+                            int i2 = 0;
+                            for (DateItem dateItem : items) {
+                                // The bought item becomes tier 1 and selected, so later taps skip
+                                // the dialog.
+                                if (i2 == i) {
+                                    dateItem.tier = Integer.valueOf(1);
+                                    dateItem.selected = Integer.valueOf(1);
+                                } else {
+                                    dateItem.selected = Integer.valueOf(0);
+                                }
+                                notifyDataSetChanged();
+                                i2++;
+                            }
+                            // position 0 is the "no date" item, so keys start from the item after it
+                            Prefs.putInt(String.valueOf(i - 1), 1);
+                        }
+                    });
+                } else {
+                    builder.setMessage((CharSequence) "Not enough coins. Would you please to get more?");
+                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                        @Override
+                        public final void onClick(DialogInterface dialogInterface, int which) {
+                            activity.openStore(context);
+                        }
+                    });
+                }
+                builder.setNegativeButton((CharSequence) " CANCEL", (DialogInterface.OnClickListener) TimeCancelListener.instance);
+                builder.show();
+                return;
+            }
+            // Unlocked: only this position is selected, and every other row is cleared.
+            int i2 = 0;
+            for (DateItem dateItem2 : this.items) {
+                int i3 = i2 + 1;
+                if (i2 == i) {
+                    dateItem2.selected = Integer.valueOf(1);
+                } else {
+                    dateItem2.selected = Integer.valueOf(0);
+                }
+                i2 = i3;
+            }
+            notifyDataSetChanged();
+        }
+    }
+
+    @Override
+    public final void bindItem(ItemViewHolder holder, DateItem dateItem, int i) {
+        TextView textView = (TextView) holder.findView(R.id.tv_time);
+        // Loads the font from assets on every bind; the file must exist at this path or
+        // createFromAsset throws.
+        textView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/DIGITAL-Regular.ttf"));
+        // Row 0 hides the text and shows the cancel icon; its text and color are not read.
+        if (i != 0) {
+            textView.setVisibility(View.VISIBLE);
+            holder.setVisibility2(R.id.iv_cancel, View.GONE);
+            // textColor must be a string Color.parseColor accepts, such as "#FF0000", otherwise
+            // binding throws IllegalArgumentException.
+            textView.setTextColor(Color.parseColor(dateItem.textColor));
+            textView.setText((CharSequence) dateItem.text);
+        } else {
+            holder.setVisibility2(R.id.iv_cancel, View.VISIBLE);
+            textView.setVisibility(8);
+        }
+        holder.setClickListener((ItemListener.OnItemClickListener) this, R.id.iv_bg);
+        Integer num = dateItem.selected;
+        if (num == null || num.intValue() != 1) {
+            holder.setImageRes(R.id.iv_bg, R.drawable.rectangle_00050505_7);
+            holder.setVisibility2(R.id.iv_checked, View.GONE);
+        } else {
+            // The selected row is reported to the host on every bind, so the host may receive the
+            // same item several times.
+            selectionHost.onResult(dateItem);
+            holder.setImageRes(R.id.iv_bg, R.drawable.rectangle_99050505_7);
+            holder.setVisibility2(R.id.iv_checked, View.VISIBLE);
+        }
+        Integer num2 = dateItem.tier;
+        // Tier 0 shows the charge icon; a null tier hides it but still leads to the purchase
+        // dialog on tap.
+        if (num2 == null || num2.intValue() != 0) {
+            holder.setVisibility2(R.id.iv_charge, View.GONE);
+        } else {
+            holder.setVisibility2(R.id.iv_charge, View.VISIBLE);
+        }
+    }
+
+    public TimeAdapter(Context context, ArrayList<DateItem> list) {
+        super(context, list, R.layout.time_item);
+        // The context must implement ResultListener and extend BaseActivity, otherwise
+        // construction throws ClassCastException.
+        selectionHost = (ResultListener) context;
+        activity = (BaseActivity) context;
+    }
+}

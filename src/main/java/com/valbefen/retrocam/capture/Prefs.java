@@ -1,0 +1,20 @@
+package com.valbefen.retrocam.capture;
+
+import android.content.SharedPreferences;
+
+import com.valbefen.retrocam.ui.base.MyApp;
+
+public final class Prefs {
+
+    public static void putInt(String key, int value) {
+        // commit() writes synchronously, so the value is stored before this returns.
+        SharedPreferences.Editor editor = MyApp.instance.getSharedPreferences("Setting", 0).edit();
+        editor.putInt(key, value);
+        editor.commit();
+    }
+
+    public static int getInt2(String key, int defInt) {
+        // Returns defInt when the key is absent.
+        return MyApp.instance.getSharedPreferences("Setting", 0).getInt(key, defInt);
+    }
+}
