@@ -18,6 +18,7 @@ import com.valbefen.retrocam.ui.base.BaseActivity;
 import com.valbefen.retrocam.ui.listener.ResultListener;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 
 public final class FilterAdapter extends ItemAdapter implements ItemListener.OnItemClickListener<Object> {
@@ -33,16 +34,16 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
 
         if (((FilterItem) item).selected == null || ((FilterItem) item).selected != 1) {
             holder.setImageRes(R.id.iv_image_bg, R.drawable.over_shpe_00050505);
-            holder.setVisibility(R.id.iv_checked, View.GONE);
+            holder.setVisibility2(R.id.iv_checked, View.GONE);
         } else {
             listener.onResult(((FilterItem) item));
             holder.setImageRes(R.id.iv_image_bg, R.drawable.over_shpe_99050505);
-            holder.setVisibility(R.id.iv_checked, View.VISIBLE);
+            holder.setVisibility2(R.id.iv_checked, View.VISIBLE);
         }
 
         if (((FilterItem) item).owned == null || ((FilterItem) item).owned != 0) {
-            holder.setVisibility(R.id.iv_charge, View.GONE);
-        } else holder.setVisibility(R.id.iv_charge, View.VISIBLE);
+            holder.setVisibility2(R.id.iv_charge, View.GONE);
+        } else holder.setVisibility2(R.id.iv_charge, View.VISIBLE);
 
         String idStr = "F0" + String.valueOf(position + 1);
         holder.setText(R.id.tv_filter_name, idStr);
@@ -106,7 +107,7 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
                                 FilterAdapter.this.notifyDataSetChanged();
                                 index++;
                             }
-                            Prefs.putInt(String.valueOf(items.get(position).colorMatrix), 1);
+                            Prefs.putInt(Arrays.toString(items.get(position).colorMatrix), 1);
                         }
                     });
                 } else {

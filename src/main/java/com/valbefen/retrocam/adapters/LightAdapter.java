@@ -34,15 +34,15 @@ public final class LightAdapter extends ItemAdapter implements ItemListener.OnIt
 
         if (((PhotoItem) item).selected == null || ((PhotoItem) item).selected != 1) {
             holder.setImageRes(R.id.iv_light, R.color.color_00050505);
-            holder.setVisibility(R.id.iv_checked, 8);
+            holder.setVisibility2(R.id.iv_checked, 8);
         } else {
             listener.onResult(((PhotoItem) item));
             holder.setImageRes(R.id.iv_light, R.color.color_99050505);
-            holder.setVisibility(R.id.iv_checked, 0);
+            holder.setVisibility2(R.id.iv_checked, 0);
         }
         if (((PhotoItem) item).premium == null || ((PhotoItem) item).premium != 0) {
-            holder.setVisibility(R.id.iv_charge, 8);
-        } else holder.setVisibility(R.id.iv_charge, 0);
+            holder.setVisibility2(R.id.iv_charge, 8);
+        } else holder.setVisibility2(R.id.iv_charge, 0);
     }
 
     public LightAdapter(Context context, ArrayList<PhotoItem> arrayList) {

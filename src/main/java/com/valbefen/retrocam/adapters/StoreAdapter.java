@@ -23,7 +23,7 @@ public final class StoreAdapter extends ItemAdapter implements ItemListener.OnIt
     public final void bindItem(ItemViewHolder holder, Object item, int position) {
         StringBuilder append = new StringBuilder().append("X ");
         Item itemInfo = (Item) item;
-        holder.setText(R.id.tv_coins, append.append(itemInfo.icon).toString());
+        holder.setText(R.id.tv_coins, append.append(itemInfo.iconRes).toString());
         holder.setText(R.id.tv_price, "$ " + itemInfo.title);
         holder.setClickListener(this, R.id.rl_gold);
     }

@@ -21,7 +21,8 @@ import java.util.Calendar
 
 class ImageCapture private constructor(activity: Activity) {
 
-    private var activity: Activity? = activity
+    @JvmField
+    var activity: Activity? = activity
     var appDir = Environment.getExternalStorageDirectory().path + "/" + activity.packageName
     var externalFilesPath = activity.getExternalFilesDir("").absolutePath
 
@@ -37,6 +38,7 @@ class ImageCapture private constructor(activity: Activity) {
      * The cast throws ClassCastException at construction unless the activity implements
      * CallBackPath.
      */
+    @JvmField
     var callback: CallBackPath? = activity as CallBackPath
 
 

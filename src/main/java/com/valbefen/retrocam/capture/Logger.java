@@ -1,5 +1,7 @@
 package com.valbefen.retrocam.capture;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class Logger {
 
     public static final Logger.LogHelper instance = new Logger.LogHelper((byte) 0);
@@ -14,11 +16,12 @@ public final class Logger {
         }
 
         /**
-         * Only hands both arguments to a.c.b.c.b; nothing is written out here.
+         * Only hands both arguments to Intrinsics.checkParameterIsNotNull; nothing is written out
+         * here.
          */
         public static void log(String tag, String msg) {
-            a.c.b.c.b(tag, "tag");
-            a.c.b.c.b(msg, "msg");
+            Intrinsics.checkParameterIsNotNull(tag, "tag");
+            Intrinsics.checkParameterIsNotNull(msg, "msg");
         }
     }
 }

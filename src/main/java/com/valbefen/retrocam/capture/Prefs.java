@@ -8,13 +8,13 @@ public final class Prefs {
 
     public static void putInt(String key, int value) {
         // commit() writes synchronously, so the value is stored before this returns.
-        SharedPreferences.Editor editor = MyApp.instance.getSharedPreferences("Setting", 0).edit();
+        SharedPreferences.Editor editor = MyApp.appContext.getSharedPreferences("Setting", 0).edit();
         editor.putInt(key, value);
         editor.commit();
     }
 
     public static int getInt2(String key, int defInt) {
         // Returns defInt when the key is absent.
-        return MyApp.instance.getSharedPreferences("Setting", 0).getInt(key, defInt);
+        return MyApp.appContext.getSharedPreferences("Setting", 0).getInt(key, defInt);
     }
 }

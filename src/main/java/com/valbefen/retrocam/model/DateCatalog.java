@@ -6,6 +6,9 @@ import com.valbefen.retrocam.capture.Prefs;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+
 public final class DateCatalog {
 
     /**
@@ -21,12 +24,12 @@ public final class DateCatalog {
         String timeNow3 = (new SimpleDateFormat("MM-yyyy")).format(timeNow);
         dates.add(dashDate);
         dates.add(slashDate);
-        a.c.b.c.a(timeNow3, "timeNow3");
-        dates.add(a.g.b.a(timeNow3, "-", " MAY "));
+        Intrinsics.checkExpressionValueIsNotNull(timeNow3, "timeNow3");
+        dates.add(StringsKt.replace(timeNow3, "-", " MAY ", false));
         // The three strings are added a second time, so date entries 3-5 repeat entries 0-2.
         dates.add(dashDate);
         dates.add(slashDate);
-        dates.add(a.g.b.a(timeNow3, "-", " MAY "));
+        dates.add(StringsKt.replace(timeNow3, "-", " MAY ", false));
         ArrayList<DateItem> items = new ArrayList<>();
         // The loop index does not count this item, so index 0 is the second list element.
         DateItem firstItem = new DateItem();

@@ -5,13 +5,15 @@ import com.valbefen.retrocam.capture.Prefs;
 
 import java.util.ArrayList;
 
+import kotlin.collections.CollectionsKt;
+
 public final class PhotoCatalog {
 
     /**
      * Builds one entry per listed photo resource, in array order, so ten entries per call.
      */
     public static ArrayList<PhotoItem> loadPhotos() {
-        ArrayList resIds = a.a.b.a(new Integer[]{
+        ArrayList resIds = CollectionsKt.arrayListOf(new Integer[]{
                 R.mipmap.light_pic_1, R.mipmap.light_pic_2, R.mipmap.light_pic_3,
                 R.mipmap.light_pic_4, R.mipmap.light_pic_5, R.mipmap.light_pic_6,
                 R.mipmap.light_pic_7, R.mipmap.light_pic_8, R.mipmap.light_pic_9,

@@ -43,6 +43,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import kotlin.collections.CollectionsKt;
+
 /**
  * Photo editor with four tabs in fixed order (0 templates, 1 filters, 2 light, 3 time) that share
  * one RecyclerView. Each tab's picks arrive through the onResult overloads.
@@ -123,9 +125,9 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public final void onResult(FilterData.FilterItem t) {
         ColorMatrix matrix = new ColorMatrix();
-        // ColorMatrix.set reads 20 values, a row-major 4x5 matrix, so t.matrix must hold at least
-        // that many.
-        matrix.set(t.matrix);
+        // ColorMatrix.set reads 20 values, a row-major 4x5 matrix, so t.colorMatrix must hold at
+        // least that many.
+        matrix.set(t.colorMatrix);
         ((ImageView)findCachedView(R.id.iv_photo)).setColorFilter((ColorFilter)(new ColorMatrixColorFilter(matrix)));
     }
 
@@ -158,7 +160,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         int index = 0;
 
         // the first template starts selected, the first four get a fixed value, the rest come from preferences
-        Iterator iterator = ((Iterable) a.a.b.a(new Integer[]{R.mipmap.template_pic_1, R.mipmap.template_pic_2, R.mipmap.template_pic_3, R.mipmap.template_pic_4, R.mipmap.template_pic_5, R.mipmap.template_pic_6, R.mipmap.template_pic_7, R.mipmap.template_pic_8, R.mipmap.template_pic_9, R.mipmap.template_pic_10})).iterator();
+        Iterator iterator = ((Iterable) CollectionsKt.arrayListOf(new Integer[]{R.mipmap.template_pic_1, R.mipmap.template_pic_2, R.mipmap.template_pic_3, R.mipmap.template_pic_4, R.mipmap.template_pic_5, R.mipmap.template_pic_6, R.mipmap.template_pic_7, R.mipmap.template_pic_8, R.mipmap.template_pic_9, R.mipmap.template_pic_10})).iterator();
         // Index counts from 0, so "first four" are indexes 0 to 3.
         while(iterator.hasNext()) {
             int resId = ((Number)iterator.next()).intValue();
@@ -189,9 +191,9 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         this.timeList = DateCatalog.loadDateItems();
         this.timeAdapter = new TimeAdapter(context, this.timeList);
         this.permissionsUtils = ImageCapture.Companion.create((Activity)this);
-        LinearLayoutManager manager = new LinearLayoutManager();
+        LinearLayoutManager manager = new LinearLayoutManager(this);
         // Set before the adapter is attached in onCheckedChanged.
-        manager.a(0);
+        manager.setOrientation(0);
         RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recycler);
         recycler.setLayoutManager(manager);
         RadioGroup group = (RadioGroup)this.findCachedView(R.id.rg);

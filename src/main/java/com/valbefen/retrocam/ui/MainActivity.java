@@ -14,7 +14,7 @@ import com.valbefen.retrocam.R;
 import com.valbefen.retrocam.capture.ImageCapture;
 import com.valbefen.retrocam.capture.Logger;
 import com.valbefen.retrocam.ui.base.BaseActivity;
-import com.valbefen.retrocam.ui.base.BaseActivity.SdkInitCallback;
+import com.valbefen.retrocam.ui.base.SdkInitCallback;
 import com.mopub.common.MoPub;
 import com.mopub.common.SdkConfiguration;
 import com.mopub.common.logging.MoPubLog;
@@ -55,13 +55,13 @@ public final class MainActivity extends BaseActivity {
 
         mInterstitial = interstitial;
 
-        permissionsUtils = ImageCapture.INSTANCE.create(this);
+        permissionsUtils = ImageCapture.Companion.create(this);
         applyStatusBarColor(R.color.color_FFF8EE);
         showGold();
 
         final View.OnClickListener listener = this;
         findCachedView(R.id.tv_gold).setOnClickListener(listener);
-        setOnClickListeners(listener, new View[]{
+        setClickListeners(listener, new View[]{
                 findCachedView(R.id.iv_photo),
                 findCachedView(R.id.iv_shop),
                 findCachedView(R.id.iv_camera)});
@@ -108,7 +108,7 @@ public final class MainActivity extends BaseActivity {
                             new String[]{"android.permission.CAMERA"}, 2);
                     return;
                 }
-                permissionsUtils.openCamera(fileProvider);
+                permissionsUtils.captureImage(fileProvider);
                 return;
             }
             case R.id.iv_shop:
@@ -125,7 +125,7 @@ public final class MainActivity extends BaseActivity {
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         return;
                     }
-                    permissionsUtils.openGallery();
+                    permissionsUtils.pickImage();
                 }
                 return;
             default:
@@ -143,13 +143,13 @@ public final class MainActivity extends BaseActivity {
                 // The grant array can be empty when the permission request is interrupted, so
                 // check its length before indexing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionsUtils.openGallery();
+                    permissionsUtils.pickImage();
                     return;
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionsUtils.openCamera(fileProvider);
+                    permissionsUtils.captureImage(fileProvider);
                 }
                 break;
             default:
@@ -163,20 +163,20 @@ public final class MainActivity extends BaseActivity {
         // 3: image picked from the gallery, 4: photo taken with the camera, 5: cropping finished
         if (requestCode == 3 && resultCode == RESULT_OK) {
             // The gallery result carries the picked image URI in the intent data.
-            permissionsUtils.startCrop(data.getData());
+            permissionsUtils.cropImage(data.getData());
             return;
         }
         if (requestCode == 4 && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT < 24) {
-                permissionsUtils.uri.getEncodedPath();
+                permissionsUtils.imageUri.getEncodedPath();
             }
             // The camera result is read from the URI held by permissionsUtils, not from the result
             // intent.
-            permissionsUtils.startCrop(permissionsUtils.uri);
+            permissionsUtils.cropImage(permissionsUtils.imageUri);
             return;
         }
         if (requestCode == 5 && resultCode == RESULT_OK) {
-            permissionsUtils.callback.onError(permissionsUtils.mCutpath);
+            permissionsUtils.callback.onError(permissionsUtils.cropPath);
         }
     }
 

@@ -42,10 +42,10 @@ public final class StoreActivity extends BaseActivity implements GooglePay.Purch
         googlePay.init();
 
         applyStatusBarColor(R.color.color_ffffff);
-        mTitle.setVisibility(View.VISIBLE);
-        mTitle.setText("Store");
-        mIvBack.setVisibility(View.VISIBLE);
-        mIvBack.setOnClickListener(this);
+        titleView.setVisibility(View.VISIBLE);
+        titleView.setText("Store");
+        backButton.setVisibility(View.VISIBLE);
+        backButton.setOnClickListener(this);
 
         updateGold(0, Boolean.TRUE);
         showGold();

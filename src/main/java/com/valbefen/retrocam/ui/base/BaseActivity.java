@@ -76,7 +76,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 			case R.id.iv_back:
 				finish();
 				break;
-			case R.id.gold:
+			case R.id.tv_gold:
 				openStore(this);
 				break;
 		}

@@ -1,0 +1,106 @@
+package com.google.android.exoplayer2.a;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.Test;
+
+public class AudioProcessorsTest {
+
+	private static ByteBuffer shorts(int... samples) {
+		ByteBuffer buffer = ByteBuffer.allocateDirect(samples.length * 2).order(ByteOrder.nativeOrder());
+		for (int sample : samples) {
+			buffer.putShort((short) sample);
+		}
+		buffer.flip();
+		return buffer;
+	}
+
+	private static j mapping(int channels, int... map) throws d.a_2 {
+		j processor = new j();
+		processor.b = map;
+		processor.a(44100, channels, 2);
+		return processor;
+	}
+
+	private static void assertRejected(d processor, int channels, int encoding) {
+		try {
+			processor.a(44100, channels, encoding);
+			fail();
+		} catch (d.a_2 expected) {
+		}
+	}
+
+	@Test
+	public void channelMappingSwapsDropsAndEnds() throws Exception {
+		j swap = mapping(2, 1, 0);
+		assertTrue(swap.a());
+		swap.a(shorts(1, 2, 3, 4));
+		ByteBuffer out = swap.f();
+		assertEquals(8, out.remaining());
+		assertEquals(2, out.getShort(0));
+		assertEquals(1, out.getShort(2));
+		assertEquals(4, out.getShort(4));
+		assertEquals(3, out.getShort(6));
+		assertSame(d.a, swap.f());
+		assertFalse(swap.g());
+		swap.e();
+		assertTrue(swap.g());
+
+		j mono = mapping(2, 0);
+		assertEquals(1, mono.b());
+		mono.a(shorts(1, 2, 3, 4));
+		out = mono.f();
+		assertEquals(4, out.remaining());
+		assertEquals(3, out.getShort(2));
+
+		assertFalse(mapping(2, 0, 1).a());
+	}
+
+	@Test
+	public void channelMappingRejectsBadIndexesAndEncodings() throws Exception {
+		j processor = new j();
+		processor.b = new int[]{0, 2};
+		assertRejected(processor, 2, 2);
+		processor.b = new int[]{1, 0};
+		assertRejected(processor, 2, 3);
+	}
+
+	@Test
+	public void integerPcmBecomesFloat() throws Exception {
+		m processor = new m();
+		assertTrue(processor.a(44100, 1, 0x40000000));
+		ByteBuffer in = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(Integer.MAX_VALUE);
+		in.flip();
+		processor.a(in);
+		assertEquals(1.0f, processor.f().getFloat(0), 0f);
+
+		assertTrue(processor.a(44100, 1, 0x80000000));
+		processor.a(ByteBuffer.wrap(new byte[]{0, 0, 0x40}));
+		ByteBuffer out = processor.f();
+		assertEquals(4, out.remaining());
+		assertEquals(0x40000000 / (float) Integer.MAX_VALUE, out.getFloat(0), 0f);
+
+		assertRejected(processor, 1, 2);
+		assertTrue(processor.a());
+		processor.i();
+		assertFalse(processor.a());
+	}
+
+	@Test
+	public void eventsWithoutHandlerAndListenerAreDropped() {
+		e.a_2 events = new e.a_2();
+		events.a(7);
+		events.a("decoder", 1L, 2L);
+		events.a(1, 2L, 3L);
+		events.a((com.google.android.exoplayer2.Format) null);
+		events.a((com.google.android.exoplayer2.b.c) null);
+		events.b((com.google.android.exoplayer2.b.c) null);
+	}
+}

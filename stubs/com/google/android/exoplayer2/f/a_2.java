@@ -1,0 +1,15 @@
+package com.google.android.exoplayer2.f;
+
+/**
+ * Stand-in for a type of the bundled audio library that is not in this project, written from the
+ * bundled classes that use it.
+ */
+public final class a_2 {
+
+	/** State check: throws IllegalStateException when the expression is false. */
+	public static void b(boolean expression) {
+		if (!expression) {
+			throw new IllegalStateException();
+		}
+	}
+}
