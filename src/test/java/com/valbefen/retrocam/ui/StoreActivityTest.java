@@ -51,13 +51,8 @@ public class StoreActivityTest {
         return text(activity.getWindow().getDecorView(), R.id.tv_gold);
     }
 
-    /** Taps the pack's row or buys through GooglePay, then hands the store's answer back as the activity result. */
-    private void buy(int position, SimpleItemInfo item) {
-        if (item == null) {
-            row(position).findViewById(R.id.rl_gold).performClick();
-        } else {
-            activity.googlePay.purchase(item);
-        }
+    /** Hands the store's answer to the purchase flow just started back as the activity result. */
+    private void answerPurchase() {
         ShadowActivity.IntentForResult flow = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull(flow);
         Instrumentation.ActivityResult answer = BillingService.answer();
@@ -82,7 +77,8 @@ public class StoreActivityTest {
     @Test
     public void creditsOnlyPurchasesThatVerify() throws Exception {
         String begin = activity.getPackageName() + ".begin";
-        buy(0, null);
+        row(0).findViewById(R.id.rl_gold).performClick();
+        answerPurchase();
         assertEquals("100", balance());
 
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -96,12 +92,14 @@ public class StoreActivityTest {
 
         // The app's own placeholder key verifies nothing.
         BillingService.answerPaid(data, signature);
-        buy(0, null);
+        row(0).findViewById(R.id.rl_gold).performClick();
+        answerPurchase();
         assertEquals("100", balance());
 
         String testKey = Base64.encodeToString(keys.getPublic().getEncoded(), Base64.NO_WRAP);
         BillingService.answerPaid(data, signature);
-        buy(0, new SimpleItemInfo(begin, testKey, activity.getPackageName()));
+        activity.googlePay.purchase(new SimpleItemInfo(begin, testKey, activity.getPackageName()));
+        answerPurchase();
         assertEquals("250", balance());
     }
 
