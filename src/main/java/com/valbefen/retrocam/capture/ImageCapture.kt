@@ -31,7 +31,7 @@ class ImageCapture private constructor(activity: Activity) {
      * that throws UninitializedPropertyAccessException.
      */
     lateinit var cropPath: String
-    var cameraSavePath = File(activity.getExternalFilesDir("").absolutePath + "A.jpg")
+    var cameraSavePath = File(activity.getExternalFilesDir("").absolutePath + "/A.jpg")
     private val cropDir = activity.getExternalFilesDir("").absolutePath
     lateinit var imageUri: Uri
     /**
@@ -87,7 +87,7 @@ class ImageCapture private constructor(activity: Activity) {
         val calendar = Calendar.getInstance()
         // The millisecond timestamp gives each crop its own file; two crops in the same
         // millisecond share one.
-        val cropFile = File(cropDir + calendar.timeInMillis.toString() + ".jpg")
+        val cropFile = File(cropDir + "/" + calendar.timeInMillis.toString() + ".jpg")
         // With return-data false the cropper writes to EXTRA_OUTPUT instead of returning a bitmap,
         // so this path is kept for reading the result.
         cropPath = cropFile.toString()
@@ -99,7 +99,7 @@ class ImageCapture private constructor(activity: Activity) {
     fun release() {
         try {
             // After release, every method that dereferences activity or callback with !! throws
-            // NullPointerException.
+            // NullPointerException; a save already started keeps its own references.
             activity = null
             callback = null
         } catch (ignored: Exception) {
@@ -110,18 +110,35 @@ class ImageCapture private constructor(activity: Activity) {
 
     fun saveViewAsImage(view: View) {
         val b = this
+        // Taken now, so a release() while the save runs cannot null them under the thread.
+        val activity = b.activity!!
+        val callback = b.callback!!
 
-        // Start the thread to  do the saving of view in the background.
+        // Create a bitmap in the size of the view.
+        val viewBitmap = Bitmap.createBitmap(
+            view.width,
+            view.height, Bitmap.Config.ARGB_8888
+        )
+
+        // Draw the view to the bitmap here, on the UI thread that owns the view.
+        val canvas = Canvas(viewBitmap)
+        canvas.drawColor(Color.parseColor("#00FFB2BA"))
+        view.draw(canvas)
+
+        // Clear the view's drawing cache
+        view.destroyDrawingCache()
+
+        // Start the thread to  do the saving of the bitmap in the background.
         Thread(Runnable {
 
-            // Saving is only done on API 23 and above.
+            // Below API 23 the permission is granted at install, so only newer versions check it.
             if (Build.VERSION.SDK_INT >= 23) {
-                val permissionCheck = ContextCompat.checkSelfPermission(b.activity!!,
+                val permissionCheck = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // If permission is not granted, request it and return
                 if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(
-                        b.activity!!,
+                        activity,
                         arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                         0
                     )
@@ -129,67 +146,54 @@ class ImageCapture private constructor(activity: Activity) {
                     // permission is granted.
                     return@Runnable
                 }
+            }
 
-                // Get the application folder.
-                val appFolderAbsolutePath: String = b.appDir
+            // Get the application folder.
+            val appFolderAbsolutePath: String = b.appDir
 
-                // Create a bitmap in the size of the view.
-                val viewBitmap = Bitmap.createBitmap(
-                    view.width,
-                    view.height, Bitmap.Config.ARGB_8888
+            var outputStream: FileOutputStream? = null
+            try {
+                if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
+                    if (!File(appFolderAbsolutePath).exists()) {
+                        val wallpaperDirectory = File(appFolderAbsolutePath)
+                        // create the directory if it does not exist yet.
+                        wallpaperDirectory.mkdir()
+                    }
+                } else {
+                    throw java.lang.Exception("Failed to create file!")
+                }
+                val imageFile = File(
+                    File(appFolderAbsolutePath),
+                    Calendar.getInstance().timeInMillis.toString() + ".png"
                 )
-
-                // Draw the view to the bitmap.
-                val canvas = Canvas(viewBitmap)
-                canvas.drawColor(Color.parseColor("#00FFB2BA"))
-                view.draw(canvas)
-                try {
-                    if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-                        if (!File(appFolderAbsolutePath).exists()) {
-                            val wallpaperDirectory = File(appFolderAbsolutePath)
-                            // create the directory if it does not exist yet.
-                            wallpaperDirectory.mkdir()
-                        }
-                    } else {
-                        throw java.lang.Exception("Failed to create file!")
-                    }
-                    val imageFile = File(
-                        File(appFolderAbsolutePath),
-                        Calendar.getInstance().timeInMillis.toString() + ".png"
-                    )
-                    val outputStream = FileOutputStream(imageFile)
+                outputStream = FileOutputStream(imageFile)
 
 
-                    // PNG is lossless, so the quality value 90 has no effect.
-                    viewBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
+                // PNG is lossless, so the quality value 90 has no effect.
+                viewBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
 
-                    if (appFolderAbsolutePath.equals(b.externalFilesPath)) {
-                        b.callback!!.onSaved(appFolderAbsolutePath)
-                    } else if (appFolderAbsolutePath.equals(b.appDir)) {
-                        // The media scanner broadcast makes the new PNG visible to gallery apps.
-                        b.activity!!.sendBroadcast(
-                            Intent(
-                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                                Uri.fromFile(imageFile)
-                            )
+                if (appFolderAbsolutePath.equals(b.externalFilesPath)) {
+                    callback.onSaved(appFolderAbsolutePath)
+                } else if (appFolderAbsolutePath.equals(b.appDir)) {
+                    // The media scanner broadcast makes the new PNG visible to gallery apps.
+                    activity.sendBroadcast(
+                        Intent(
+                            Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
+                            Uri.fromFile(imageFile)
                         )
+                    )
 
-                        b.callback!!.onSaved(appFolderAbsolutePath)
-                    }
-
-                    outputStream.flush()
-                    outputStream.close()
-
-                } catch (e: Exception) {
-                    // if anything goes wrong, report the failure through the callback
-                    e.printStackTrace()
-                    // Failures also go to onSaved, so it receives either the folder path or this
-                    // message.
-                    b.callback!!.onSaved("Save failed, try again.")
+                    callback.onSaved(appFolderAbsolutePath)
                 }
 
-                // Clear the view's drawing cache
-                view.destroyDrawingCache()
+                outputStream.flush()
+                outputStream.close()
+
+            } catch (e: Exception) {
+                // if anything goes wrong, close the file and report the failure through onError
+                e.printStackTrace()
+                outputStream?.close()
+                callback.onError("Save failed, try again.")
             }
 
         }).start()

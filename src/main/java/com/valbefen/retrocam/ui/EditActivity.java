@@ -92,6 +92,18 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     @Override
+    public final void onError(String message) {
+        // A failed save shows its message and keeps the screen, so the save can be tried again.
+        runOnUiThread((Runnable)new Runnable() {
+            @Override
+            public final void run() {
+                Toast.makeText((Context)EditActivity.this, (CharSequence)message, 0).show();
+                EditActivity.this.hideProgress();
+            }
+        });
+    }
+
+    @Override
     public final void onResult(DateCatalog.DateItem bean) {
         // A null text means no stamp, so the label is hidden instead of drawn.
         if (bean.text != null) {

@@ -115,7 +115,8 @@ public final class MainActivity extends BaseActivity {
                 openStore(this);
                 return;
             case R.id.iv_photo:
-                // On older versions storage access is not requested and nothing is opened
+                // On older versions storage access is granted at install, so the gallery opens
+                // without asking
                 if (Build.VERSION.SDK_INT >= 23) {
                     if (ContextCompat.checkSelfPermission(permissionsUtils.activity,
                             "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
@@ -125,8 +126,8 @@ public final class MainActivity extends BaseActivity {
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         return;
                     }
-                    permissionsUtils.pickImage();
                 }
+                permissionsUtils.pickImage();
                 return;
             default:
                 return;

@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
@@ -19,6 +20,7 @@ import android.graphics.drawable.Drawable;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
@@ -235,6 +237,33 @@ public class EditActivityTest {
 
         click(R.id.tv_save);
         assertEquals("The photo has been saved", shadowOf(dialog()).getMessage().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void saveDrawsOnTheMainThreadAndOutlivesARelease() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        start();
+        boolean[] drawnOffMain = new boolean[1];
+        // A layer of the photo that releases the capture helper while it is drawn into the save.
+        ((ViewGroup) view(R.id.rl_bg)).addView(new View(activity) {
+            @Override
+            public void draw(Canvas canvas) {
+                drawnOffMain[0] |= Looper.myLooper() != Looper.getMainLooper();
+                EditActivity.getPermissionsUtils(activity).release();
+            }
+        }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        settle();
+        click(R.id.tv_save);
+        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
+            Thread.sleep(50);
+            settle();
+        }
+        assertNull(EditActivity.getPermissionsUtils(activity).activity);
+        assertFalse(drawnOffMain[0]);
+        File folder = new File(Environment.getExternalStorageDirectory(), activity.getPackageName());
+        assertEquals("Your photo is saved in" + folder.getPath(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -26,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
 import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
@@ -75,6 +76,7 @@ public class MainActivityTest {
         Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content", output.getScheme());
         assertEquals(activity.getPackageName() + ".fileprovider", output.getAuthority());
+        assertEquals("/camera/A.jpg", output.getPath());
 
         shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
         ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
@@ -86,6 +88,7 @@ public class MainActivityTest {
         Intent edit = shadow.getNextStartedActivity();
         assertEquals(EditActivity.class.getName(), edit.getComponent().getClassName());
         assertEquals(((Uri) crop.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath(), edit.getStringExtra("path"));
+        assertEquals(activity.getExternalFilesDir("").getPath(), new File(edit.getStringExtra("path")).getParent());
     }
 
     @Test
