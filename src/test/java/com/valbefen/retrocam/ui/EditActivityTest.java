@@ -213,18 +213,32 @@ public class EditActivityTest {
         assertEquals(0, (int) DateCatalog.loadDateItems().get(6).tier);
     }
 
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void savesTheStampedPhotoOnceThenAsks() throws Exception {
+    /** Starts the editor with external storage mounted and writable. */
+    private void startWithStorage() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         start();
+    }
+
+    /** Taps save and waits (bounded) for the toast that the save's thread leads to. */
+    private void saveAndAwaitToast() throws Exception {
         click(R.id.tv_save);
         for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
             Thread.sleep(50);
             settle();
         }
-        File folder = new File(Environment.getExternalStorageDirectory(), activity.getPackageName());
+    }
+
+    private File saveFolder() {
+        return new File(Environment.getExternalStorageDirectory(), activity.getPackageName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void savesTheStampedPhotoOnceThenAsks() throws Exception {
+        startWithStorage();
+        saveAndAwaitToast();
+        File folder = saveFolder();
         assertEquals("Your photo is saved in" + folder.getPath(), ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
         File[] saved = folder.listFiles();
@@ -242,9 +256,7 @@ public class EditActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void saveDrawsOnTheMainThreadAndOutlivesARelease() throws Exception {
-        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        start();
+        startWithStorage();
         boolean[] drawnOffMain = new boolean[1];
         // A layer of the photo that releases the capture helper while it is drawn into the save.
         ((ViewGroup) view(R.id.rl_bg)).addView(new View(activity) {
@@ -255,15 +267,10 @@ public class EditActivityTest {
             }
         }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         settle();
-        click(R.id.tv_save);
-        for (int i = 0; i < 200 && ShadowToast.getLatestToast() == null; i++) {
-            Thread.sleep(50);
-            settle();
-        }
+        saveAndAwaitToast();
         assertNull(EditActivity.getPermissionsUtils(activity).activity);
         assertFalse(drawnOffMain[0]);
-        File folder = new File(Environment.getExternalStorageDirectory(), activity.getPackageName());
-        assertEquals("Your photo is saved in" + folder.getPath(), ShadowToast.getTextOfLatestToast());
+        assertEquals("Your photo is saved in" + saveFolder().getPath(), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

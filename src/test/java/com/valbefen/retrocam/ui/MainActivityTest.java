@@ -59,12 +59,16 @@ public class MainActivityTest {
         assertEquals(StoreActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
     }
 
+    private void assertAsked(int requestCode, String permission) {
+        assertEquals(requestCode, shadow.getLastRequestedPermission().requestCode);
+        assertArrayEquals(new String[]{permission}, shadow.getLastRequestedPermission().requestedPermissions);
+        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
+    }
+
     @Test
     public void cameraAsksThenCapturesCropsAndOpensTheEditor() {
         activity.findViewById(R.id.iv_camera).performClick();
-        assertEquals(2, shadow.getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.CAMERA}, shadow.getLastRequestedPermission().requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
+        assertAsked(2, Manifest.permission.CAMERA);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         activity.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
@@ -94,9 +98,7 @@ public class MainActivityTest {
     @Test
     public void galleryAsksThenPicksAndCrops() {
         activity.findViewById(R.id.iv_photo).performClick();
-        assertEquals(1, shadow.getLastRequestedPermission().requestCode);
-        assertArrayEquals(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, shadow.getLastRequestedPermission().requestedPermissions);
-        assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadow.getNextStartedActivityForResult().intent.getAction());
+        assertAsked(1, Manifest.permission.WRITE_EXTERNAL_STORAGE);
 
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         activity.findViewById(R.id.iv_photo).performClick();
