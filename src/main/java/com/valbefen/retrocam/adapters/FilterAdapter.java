@@ -34,16 +34,16 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
 
         if (((FilterItem) item).selected == null || ((FilterItem) item).selected != 1) {
             holder.setImageRes(R.id.iv_image_bg, R.drawable.over_shpe_00050505);
-            holder.setVisibility2(R.id.iv_checked, View.GONE);
+            holder.setVisibility(R.id.iv_checked, View.GONE);
         } else {
             listener.onResult(((FilterItem) item));
             holder.setImageRes(R.id.iv_image_bg, R.drawable.over_shpe_99050505);
-            holder.setVisibility2(R.id.iv_checked, View.VISIBLE);
+            holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         }
 
-        if (((FilterItem) item).owned == null || ((FilterItem) item).owned != 0) {
-            holder.setVisibility2(R.id.iv_charge, View.GONE);
-        } else holder.setVisibility2(R.id.iv_charge, View.VISIBLE);
+        if (((FilterItem) item).unlocked == null || ((FilterItem) item).unlocked != 0) {
+            holder.setVisibility(R.id.iv_charge, View.GONE);
+        } else holder.setVisibility(R.id.iv_charge, View.VISIBLE);
 
         String idStr = "F0" + String.valueOf(position + 1);
         holder.setText(R.id.tv_filter_name, idStr);
@@ -62,10 +62,10 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
 
 
     @Override
-    public final void onItemClick(View path, int position) {
-        if (path.getId() == R.id.rl_filter) {
-            if (((FilterItem) items.get(position)).owned != null
-                    && ((FilterItem) items.get(position)).owned == 1) {
+    public final void onItemClick(View view, int position) {
+        if (view.getId() == R.id.rl_filter) {
+            if (((FilterItem) items.get(position)).unlocked != null
+                    && ((FilterItem) items.get(position)).unlocked == 1) {
                 /**do selected change*/
                 ArrayList<FilterItem> items = this.items;
                 Iterator it = items.iterator();
@@ -102,7 +102,7 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
                                     next.selected = 0;
                                 } else {
                                     next.selected = 1;
-                                    next.owned = 1;
+                                    next.unlocked = 1;
                                 }
                                 FilterAdapter.this.notifyDataSetChanged();
                                 index++;

@@ -34,15 +34,15 @@ public final class LightAdapter extends ItemAdapter implements ItemListener.OnIt
 
         if (((PhotoItem) item).selected == null || ((PhotoItem) item).selected != 1) {
             holder.setImageRes(R.id.iv_light, R.color.color_00050505);
-            holder.setVisibility2(R.id.iv_checked, 8);
+            holder.setVisibility(R.id.iv_checked, 8);
         } else {
             listener.onResult(((PhotoItem) item));
             holder.setImageRes(R.id.iv_light, R.color.color_99050505);
-            holder.setVisibility2(R.id.iv_checked, 0);
+            holder.setVisibility(R.id.iv_checked, 0);
         }
-        if (((PhotoItem) item).premium == null || ((PhotoItem) item).premium != 0) {
-            holder.setVisibility2(R.id.iv_charge, 8);
-        } else holder.setVisibility2(R.id.iv_charge, 0);
+        if (((PhotoItem) item).unlocked == null || ((PhotoItem) item).unlocked != 0) {
+            holder.setVisibility(R.id.iv_charge, 8);
+        } else holder.setVisibility(R.id.iv_charge, 0);
     }
 
     public LightAdapter(Context context, ArrayList<PhotoItem> arrayList) {
@@ -53,10 +53,10 @@ public final class LightAdapter extends ItemAdapter implements ItemListener.OnIt
 
 
     @Override
-    public final void onItemClick(View path, int position) {
-        if (path.getId() == R.id.iv_light) {
-            if (((PhotoItem) items.get(position)).premium != null
-                    && ((PhotoItem) items.get(position)).premium == 1) {
+    public final void onItemClick(View view, int position) {
+        if (view.getId() == R.id.iv_light) {
+            if (((PhotoItem) items.get(position)).unlocked != null
+                    && ((PhotoItem) items.get(position)).unlocked == 1) {
                 /**do selected change*/
                 ArrayList<PhotoItem> items = this.items;
                 Iterator it = items.iterator();
@@ -93,7 +93,7 @@ public final class LightAdapter extends ItemAdapter implements ItemListener.OnIt
                                     next.selected = 0;
                                 } else {
                                     next.selected = 1;
-                                    next.premium = 1;
+                                    next.unlocked = 1;
                                 }
                                 LightAdapter.this.notifyDataSetChanged();
                                 index++;

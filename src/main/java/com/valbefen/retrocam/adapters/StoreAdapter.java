@@ -23,8 +23,8 @@ public final class StoreAdapter extends ItemAdapter implements ItemListener.OnIt
     public final void bindItem(ItemViewHolder holder, Object item, int position) {
         StringBuilder append = new StringBuilder().append("X ");
         Item itemInfo = (Item) item;
-        holder.setText(R.id.tv_coins, append.append(itemInfo.iconRes).toString());
-        holder.setText(R.id.tv_price, "$ " + itemInfo.title);
+        holder.setText(R.id.tv_coins, append.append(itemInfo.coins).toString());
+        holder.setText(R.id.tv_price, "$ " + itemInfo.price);
         holder.setClickListener(this, R.id.rl_gold);
     }
 
@@ -34,12 +34,12 @@ public final class StoreAdapter extends ItemAdapter implements ItemListener.OnIt
     }
 
     @Override
-    public final void onItemClick(View path, int position) {
-        if (path.getId() == R.id.rl_gold) {
+    public final void onItemClick(View view, int position) {
+        if (view.getId() == R.id.rl_gold) {
             GooglePay googlePay = storeActivity.googlePay;
             Object objGold = items.get(position);
 
-            String caption = ((Item) objGold).caption;
+            String caption = ((Item) objGold).productId;
 
             String key = this.storeKey;
             Context mContext = this.context;

@@ -17,7 +17,7 @@ import com.valbefen.retrocam.ui.base.BaseActivity;
 import java.util.ArrayList;
 
 /**
- * Single-selection list of templates; premium 1 means it can be selected without paying, and 0
+ * Single-selection list of templates; unlocked 1 means it can be selected without paying, and 0
  * shows the charge icon.
  */
 public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> implements ItemListener.OnItemClickListener<ItemModels.ResourceItem> {
@@ -35,18 +35,18 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
         if (num2 != null && num2.intValue() == 1) {
             this.selectionHost.onResult(data);
             holder.setImageRes(R.id.iv_image_bg, R.color.color_99050505);
-            holder.setVisibility2(R.id.iv_checked, View.VISIBLE);
+            holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         } else {
             holder.setImageRes(R.id.iv_image_bg, R.color.color_00050505);
-            holder.setVisibility2(R.id.iv_checked, View.GONE);
+            holder.setVisibility(R.id.iv_checked, View.GONE);
         }
-        Integer num3 = data.premium;
-        // A null premium hides the charge icon, yet a tap still opens the purchase dialog, because
+        Integer num3 = data.unlocked;
+        // A null value hides the charge icon, yet a tap still opens the purchase dialog, because
         // only 1 skips it.
         if (num3 == null || num3.intValue() != 0) {
-            holder.setVisibility2(R.id.iv_charge, View.GONE);
+            holder.setVisibility(R.id.iv_charge, View.GONE);
         } else {
-            holder.setVisibility2(R.id.iv_charge, View.VISIBLE);
+            holder.setVisibility(R.id.iv_charge, View.VISIBLE);
         }
     }
 
@@ -62,7 +62,7 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
     public final void onItemClick(View view, final int position) {
         if (view.getId() == R.id.ll_template) {
             ItemModels.ResourceItem resourceItem = items.get(position);
-            Integer num = resourceItem.premium;
+            Integer num = resourceItem.unlocked;
             // Any value other than 1 goes through the coin dialog before the item can be selected.
             if (num == null || num.intValue() != 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
@@ -80,9 +80,9 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
                                     resourceItem.selected = 0;
                                 } else {
                                     resourceItem.selected = 1;
-                                    // Setting premium to 1 means later taps on this item select it
+                                    // Setting unlocked to 1 means later taps on this item select it
                                     // directly without the dialog.
-                                    resourceItem.premium = 1;
+                                    resourceItem.unlocked = 1;
                                 }
                                 notifyDataSetChanged();
                                 i++;

@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 /**
  * Single-selection list of date stamps; position 0 is the no-date entry shown as a cancel icon,
- * and tier 1 means unlocked.
+ * and unlocked 0 shows the charge icon.
  */
 public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> implements ItemListener.OnItemClickListener<DateCatalog.DateItem> {
     private ResultListener selectionHost;
@@ -32,9 +32,9 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
     public final void onItemClick(View view, final int i) {
         if (view.getId() == R.id.iv_bg) {
             DateItem dateItem = (DateItem) this.items.get(i);
-            Integer tier = dateItem.tier;
-            // A null tier or any tier other than 1 requires the coin dialog before selecting.
-            if (tier == null || tier.intValue() != 1) {
+            Integer unlocked = dateItem.unlocked;
+            // A null or any value other than 1 requires the coin dialog before selecting.
+            if (unlocked == null || unlocked.intValue() != 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                 if (this.activity.hasEnoughGold()) {
                     builder.setMessage((CharSequence) ("This item will costs " + this.activity.getString(R.string.gold) + " coins."));
@@ -46,10 +46,10 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
                             BaseActivity.addGold(activity, -Integer.parseInt(activity.getString(R.string.gold)));
                             int i2 = 0;
                             for (DateItem dateItem : items) {
-                                // The bought item becomes tier 1 and selected, so later taps skip
+                                // The bought item becomes unlocked and selected, so later taps skip
                                 // the dialog.
                                 if (i2 == i) {
-                                    dateItem.tier = Integer.valueOf(1);
+                                    dateItem.unlocked = Integer.valueOf(1);
                                     dateItem.selected = Integer.valueOf(1);
                                 } else {
                                     dateItem.selected = Integer.valueOf(0);
@@ -98,34 +98,34 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
         // Row 0 hides the text and shows the cancel icon; its text and color are not read.
         if (i != 0) {
             textView.setVisibility(View.VISIBLE);
-            holder.setVisibility2(R.id.iv_cancel, View.GONE);
+            holder.setVisibility(R.id.iv_cancel, View.GONE);
             // textColor must be a string Color.parseColor accepts, such as "#FF0000", otherwise
             // binding throws IllegalArgumentException.
             textView.setTextColor(Color.parseColor(dateItem.textColor));
             textView.setText((CharSequence) dateItem.text);
         } else {
-            holder.setVisibility2(R.id.iv_cancel, View.VISIBLE);
+            holder.setVisibility(R.id.iv_cancel, View.VISIBLE);
             textView.setVisibility(8);
         }
         holder.setClickListener((ItemListener.OnItemClickListener) this, R.id.iv_bg);
         Integer num = dateItem.selected;
         if (num == null || num.intValue() != 1) {
             holder.setImageRes(R.id.iv_bg, R.drawable.rectangle_00050505_7);
-            holder.setVisibility2(R.id.iv_checked, View.GONE);
+            holder.setVisibility(R.id.iv_checked, View.GONE);
         } else {
             // The selected row is reported to the host on every bind, so the host may receive the
             // same item several times.
             selectionHost.onResult(dateItem);
             holder.setImageRes(R.id.iv_bg, R.drawable.rectangle_99050505_7);
-            holder.setVisibility2(R.id.iv_checked, View.VISIBLE);
+            holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         }
-        Integer num2 = dateItem.tier;
-        // Tier 0 shows the charge icon; a null tier hides it but still leads to the purchase
+        Integer num2 = dateItem.unlocked;
+        // Unlocked 0 shows the charge icon; a null value hides it but still leads to the purchase
         // dialog on tap.
         if (num2 == null || num2.intValue() != 0) {
-            holder.setVisibility2(R.id.iv_charge, View.GONE);
+            holder.setVisibility(R.id.iv_charge, View.GONE);
         } else {
-            holder.setVisibility2(R.id.iv_charge, View.VISIBLE);
+            holder.setVisibility(R.id.iv_charge, View.VISIBLE);
         }
     }
 

@@ -155,9 +155,9 @@ class ImageCapture private constructor(activity: Activity) {
             try {
                 if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
                     if (!File(appFolderAbsolutePath).exists()) {
-                        val wallpaperDirectory = File(appFolderAbsolutePath)
+                        val appFolder = File(appFolderAbsolutePath)
                         // create the directory if it does not exist yet.
-                        wallpaperDirectory.mkdir()
+                        appFolder.mkdir()
                     }
                 } else {
                     throw java.lang.Exception("Failed to create file!")

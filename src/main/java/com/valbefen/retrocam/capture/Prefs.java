@@ -13,7 +13,7 @@ public final class Prefs {
         editor.commit();
     }
 
-    public static int getInt2(String key, int defInt) {
+    public static int getInt(String key, int defInt) {
         // Returns defInt when the key is absent.
         return MyApp.appContext.getSharedPreferences("Setting", 0).getInt(key, defInt);
     }

@@ -43,15 +43,14 @@ public final class GooglePay {
     }
 
     /**
-     * The item's title is the product id, its subtitle the base64 public key and its detail the
-     * package name.
+     * The item's public key is the base64 key that verifies the purchase data.
      */
     public void purchase(ItemInfo item) {
         if (service == null) {
             return;
         }
-        publicKey = item.getSubtitle();
-        activity.startActivityForResult(service.getBuyIntent(item.getDetail(), item.getTitle()), REQUEST_PURCHASE);
+        publicKey = item.getPublicKey();
+        activity.startActivityForResult(service.getBuyIntent(item.getPackageName(), item.getProductId()), REQUEST_PURCHASE);
     }
 
     public void handleActivityResult(int requestCode, int resultCode, Intent data) {

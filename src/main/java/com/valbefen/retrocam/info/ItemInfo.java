@@ -1,11 +1,11 @@
 package com.valbefen.retrocam.info;
 
 /**
- * Exposes three text values: a title, a subtitle and a detail.
+ * Exposes three text values: a product id, a public key and a package name.
  */
 public interface ItemInfo {
 
-    String getTitle();
-    String getSubtitle();
-    String getDetail();
+    String getProductId();
+    String getPublicKey();
+    String getPackageName();
 }

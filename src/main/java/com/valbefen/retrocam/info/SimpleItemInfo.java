@@ -6,28 +6,28 @@ package com.valbefen.retrocam.info;
  */
 public final class SimpleItemInfo implements ItemInfo {
 
-    private String title;
-    private String subtitle;
-    private String detail;
+    private String productId;
+    private String publicKey;
+    private String packageName;
 
-    public SimpleItemInfo(String title, String subtitle, String detail) {
-        this.title = title;
-        this.subtitle = subtitle;
-        this.detail = detail;
+    public SimpleItemInfo(String productId, String publicKey, String packageName) {
+        this.productId = productId;
+        this.publicKey = publicKey;
+        this.packageName = packageName;
     }
 
     @Override
-    public final String getTitle() {
-        return this.title;
+    public final String getProductId() {
+        return this.productId;
     }
 
     @Override
-    public final String getSubtitle() {
-        return this.subtitle;
+    public final String getPublicKey() {
+        return this.publicKey;
     }
 
     @Override
-    public final String getDetail() {
-        return this.detail;
+    public final String getPackageName() {
+        return this.packageName;
     }
 }

@@ -12,7 +12,7 @@ import kotlin.text.StringsKt;
 public final class DateCatalog {
 
     /**
-     * Returns seven items: a leading item with tier 1 and null text, then six date strings.
+     * Returns seven items: a leading unlocked item with null text, then six date strings.
      */
     public static ArrayList<DateItem> loadDateItems() {
         MarkerHolder.Marker marker = MarkerHolder.marker;
@@ -21,19 +21,19 @@ public final class DateCatalog {
         // Formats use the default locale and time zone at the moment of the call.
         String dashDate = (new SimpleDateFormat("MM-dd-yyyy")).format(timeNow);
         String slashDate = (new SimpleDateFormat("MM/dd/yyyy")).format(timeNow);
-        String timeNow3 = (new SimpleDateFormat("MM-yyyy")).format(timeNow);
+        String monthYear = (new SimpleDateFormat("MM-yyyy")).format(timeNow);
         dates.add(dashDate);
         dates.add(slashDate);
-        Intrinsics.checkExpressionValueIsNotNull(timeNow3, "timeNow3");
-        dates.add(StringsKt.replace(timeNow3, "-", " MAY ", false));
+        Intrinsics.checkExpressionValueIsNotNull(monthYear, "monthYear");
+        dates.add(StringsKt.replace(monthYear, "-", " MAY ", false));
         // The three strings are added a second time, so date entries 3-5 repeat entries 0-2.
         dates.add(dashDate);
         dates.add(slashDate);
-        dates.add(StringsKt.replace(timeNow3, "-", " MAY ", false));
+        dates.add(StringsKt.replace(monthYear, "-", " MAY ", false));
         ArrayList<DateItem> items = new ArrayList<>();
         // The loop index does not count this item, so index 0 is the second list element.
         DateItem firstItem = new DateItem();
-        firstItem.tier = 1;
+        firstItem.unlocked = 1;
         items.add(firstItem);
         int index = 0;
 
@@ -45,10 +45,10 @@ public final class DateCatalog {
             }
             // From the fifth entry on, the value is read from the saved settings keyed by the position
             if (index < 4) {
-                item.tier = 1;
+                item.unlocked = 1;
             } else {
-                // A missing key yields tier 0.
-                item.tier = Prefs.getInt2(String.valueOf(index), 0);
+                // A missing key leaves the item locked (0).
+                item.unlocked = Prefs.getInt(String.valueOf(index), 0);
             }
             // The first three dates get white text and the repeated three get near-black.
             if (index < 3) {
@@ -66,12 +66,12 @@ public final class DateCatalog {
     public static final class DateItem {
         public String text;
         public Integer selected;
-        public Integer tier;
+        public Integer unlocked;
         public String textColor;
 
         public DateItem() {
             this.selected = 0;
-            this.tier = 0;
+            this.unlocked = 0;
         }
     }
 }

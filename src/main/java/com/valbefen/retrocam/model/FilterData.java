@@ -37,10 +37,10 @@ public final class FilterData {
             // From the fifth entry on, ownership is read from the saved settings keyed by the matrix
             // values, the key FilterAdapter writes on purchase
             if (index < 4) {
-                item.owned = 1;
+                item.unlocked = 1;
             } else {
                 // A missing key yields 0.
-                item.owned = Prefs.getInt2(Arrays.toString(matrix), 0);
+                item.unlocked = Prefs.getInt(Arrays.toString(matrix), 0);
             }
             filters.add(item);
             ++index;
@@ -51,11 +51,11 @@ public final class FilterData {
     public static final class FilterItem {
         public float[] colorMatrix;
         public Integer selected;
-        public Integer owned;
+        public Integer unlocked;
 
         public FilterItem() {
             this.selected = 0;
-            this.owned = 0;
+            this.unlocked = 0;
         }
     }
 }

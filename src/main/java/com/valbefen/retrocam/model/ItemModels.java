@@ -8,12 +8,12 @@ public final class ItemModels {
     public static final class ResourceItem {
         public Integer resId;
         public Integer selected;
-        public Integer premium;
+        public Integer unlocked;
 
         public ResourceItem() {
             this.resId = 0;
             this.selected = 0;
-            this.premium = 0;
+            this.unlocked = 0;
         }
     }
 }

@@ -31,11 +31,11 @@ public final class PhotoCatalog {
             }
             // From the fifth entry on, the value is read from the saved settings keyed by the resource id
             if (index < 4) {
-                // The first four entries always get premium 1, whatever the saved settings hold.
-                item.premium = 1;
+                // The first four entries always get unlocked 1, whatever the saved settings hold.
+                item.unlocked = 1;
             } else {
                 // A missing key yields 0.
-                item.premium = Prefs.getInt2(String.valueOf(resId), 0);
+                item.unlocked = Prefs.getInt(String.valueOf(resId), 0);
             }
             photolist.add(item);
             ++index;
@@ -44,7 +44,7 @@ public final class PhotoCatalog {
     }
 
     public static final class PhotoItem {
-        public Integer premium;
+        public Integer unlocked;
         public Integer resId;
         public Integer selected;
 
@@ -54,7 +54,7 @@ public final class PhotoCatalog {
         public PhotoItem() {
             this.resId = 0;
             this.selected = 0;
-            this.premium = 0;
+            this.unlocked = 0;
         }
     }
 }

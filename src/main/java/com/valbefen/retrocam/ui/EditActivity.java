@@ -68,14 +68,14 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
      * dialog.
      */
     private int saveCount;
-    private ImageCapture permissionsUtils;
-    private HashMap viewCache2;
+    private ImageCapture imageCapture;
+    private HashMap viewCache;
 
     /**
      * Static accessor so the anonymous dialog listener can reach the capture helper.
      */
-    public static final ImageCapture getPermissionsUtils(EditActivity activity) {
-        return activity.permissionsUtils;
+    public static final ImageCapture getImageCapture(EditActivity activity) {
+        return activity.imageCapture;
     }
 
     @Override
@@ -104,15 +104,15 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public final void onResult(DateCatalog.DateItem bean) {
+    public final void onResult(DateCatalog.DateItem item) {
         // A null text means no stamp, so the label is hidden instead of drawn.
-        if (bean.text != null) {
+        if (item.text != null) {
             TextView view = (TextView)findCachedView(R.id.tv_time);
             view.setVisibility(View.VISIBLE);
             TextView view1 = (TextView)findCachedView(R.id.tv_time);
             view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DIGITAL-Regular.ttf"));
-            ((TextView)findCachedView(R.id.tv_time)).setText((CharSequence)bean.text);
-            ((TextView)findCachedView(R.id.tv_time)).setTextColor(Color.parseColor(bean.textColor));
+            ((TextView)findCachedView(R.id.tv_time)).setText((CharSequence)item.text);
+            ((TextView)findCachedView(R.id.tv_time)).setTextColor(Color.parseColor(item.textColor));
             return;
         }
 
@@ -121,25 +121,25 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     }
 
     @Override
-    public final void onResult(PhotoCatalog.PhotoItem bean) {
+    public final void onResult(PhotoCatalog.PhotoItem item) {
         ImageView view = (ImageView)findCachedView(R.id.iv_light);
-        Integer resId = bean.resId;
+        Integer resId = item.resId;
         view.setImageResource(resId.intValue());
     }
 
     @Override
-    public final void onResult(ItemModels.ResourceItem bean) {
+    public final void onResult(ItemModels.ResourceItem item) {
         RelativeLayout layout = (RelativeLayout)findCachedView(R.id.rl_bg);
-        Integer resId = bean.resId;
+        Integer resId = item.resId;
         layout.setBackgroundResource(resId.intValue());
     }
 
     @Override
-    public final void onResult(FilterData.FilterItem t) {
+    public final void onResult(FilterData.FilterItem item) {
         ColorMatrix matrix = new ColorMatrix();
-        // ColorMatrix.set reads 20 values, a row-major 4x5 matrix, so t.colorMatrix must hold at
+        // ColorMatrix.set reads 20 values, a row-major 4x5 matrix, so item.colorMatrix must hold at
         // least that many.
-        matrix.set(t.colorMatrix);
+        matrix.set(item.colorMatrix);
         ((ImageView)findCachedView(R.id.iv_photo)).setColorFilter((ColorFilter)(new ColorMatrixColorFilter(matrix)));
     }
 
@@ -183,11 +183,11 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
             }
 
             if (index < 4) {
-                item.premium = 1;
+                item.unlocked = 1;
             } else {
                 // The preference key is the resource id written as a decimal string. An absent key
                 // reads as 0.
-                item.premium = Prefs.getInt2(String.valueOf(resId), 0);
+                item.unlocked = Prefs.getInt(String.valueOf(resId), 0);
             }
 
             list.add(item);
@@ -202,7 +202,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         new DateCatalog();
         this.timeList = DateCatalog.loadDateItems();
         this.timeAdapter = new TimeAdapter(context, this.timeList);
-        this.permissionsUtils = ImageCapture.Companion.create((Activity)this);
+        this.imageCapture = ImageCapture.Companion.create((Activity)this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Set before the adapter is attached in onCheckedChanged.
         manager.setOrientation(0);
@@ -273,7 +273,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                     builder.setPositiveButton((CharSequence)"OK", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
-                            ImageCapture capture = EditActivity.getPermissionsUtils(EditActivity.this);
+                            ImageCapture capture = EditActivity.getImageCapture(EditActivity.this);
                             RelativeLayout background = (RelativeLayout)EditActivity.this.findCachedView(R.id.rl_bg);
                             // This path does not raise saveCount, which is already non-zero here.
                             capture.saveViewAsImage((View)background);
@@ -290,7 +290,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 }
 
                 // The whole background layout, with all overlays on it, is what gets saved.
-                ImageCapture capture = this.permissionsUtils;
+                ImageCapture capture = this.imageCapture;
                 View background = (View)this.findCachedView(R.id.rl_bg);
                 capture.saveViewAsImage(background);
                 ++this.saveCount;
@@ -375,7 +375,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     public final void onDestroy() {
         // The capture helper is released after the base teardown.
         super.onDestroy();
-        ImageCapture capture = this.permissionsUtils;
+        ImageCapture capture = this.imageCapture;
         capture.release();
     }
 
@@ -387,14 +387,14 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     // looks a view up once and keeps it by id
     @Override
     public final View findCachedView(int id) {
-        if (this.viewCache2 == null) {
-            this.viewCache2 = new HashMap();
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache2.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(Integer.valueOf(id));
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache2.put(Integer.valueOf(id), view);
+            this.viewCache.put(Integer.valueOf(id), view);
         }
 
         return view;

@@ -55,7 +55,7 @@ public final class MainActivity extends BaseActivity {
 
         mInterstitial = interstitial;
 
-        permissionsUtils = ImageCapture.Companion.create(this);
+        imageCapture = ImageCapture.Companion.create(this);
         applyStatusBarColor(R.color.color_FFF8EE);
         showGold();
 
@@ -101,14 +101,14 @@ public final class MainActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_camera: {
                 final String fileProvider = getPackageName() + ".fileprovider";
-                if (ContextCompat.checkSelfPermission(permissionsUtils.activity, "android.permission.CAMERA")
+                if (ContextCompat.checkSelfPermission(imageCapture.activity, "android.permission.CAMERA")
                         != PackageManager.PERMISSION_GRANTED) {
                     // Request code 2 must match the camera case in onRequestPermissionsResult.
-                    ActivityCompat.requestPermissions(permissionsUtils.activity,
+                    ActivityCompat.requestPermissions(imageCapture.activity,
                             new String[]{"android.permission.CAMERA"}, 2);
                     return;
                 }
-                permissionsUtils.captureImage(fileProvider);
+                imageCapture.captureImage(fileProvider);
                 return;
             }
             case R.id.iv_shop:
@@ -118,16 +118,16 @@ public final class MainActivity extends BaseActivity {
                 // On older versions storage access is granted at install, so the gallery opens
                 // without asking
                 if (Build.VERSION.SDK_INT >= 23) {
-                    if (ContextCompat.checkSelfPermission(permissionsUtils.activity,
+                    if (ContextCompat.checkSelfPermission(imageCapture.activity,
                             "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 must match the gallery case in
                         // onRequestPermissionsResult.
-                        ActivityCompat.requestPermissions(permissionsUtils.activity,
+                        ActivityCompat.requestPermissions(imageCapture.activity,
                                 new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 1);
                         return;
                     }
                 }
-                permissionsUtils.pickImage();
+                imageCapture.pickImage();
                 return;
             default:
                 return;
@@ -144,13 +144,13 @@ public final class MainActivity extends BaseActivity {
                 // The grant array can be empty when the permission request is interrupted, so
                 // check its length before indexing.
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionsUtils.pickImage();
+                    imageCapture.pickImage();
                     return;
                 }
                 break;
             case 2:
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    permissionsUtils.captureImage(fileProvider);
+                    imageCapture.captureImage(fileProvider);
                 }
                 break;
             default:
@@ -164,20 +164,20 @@ public final class MainActivity extends BaseActivity {
         // 3: image picked from the gallery, 4: photo taken with the camera, 5: cropping finished
         if (requestCode == 3 && resultCode == RESULT_OK) {
             // The gallery result carries the picked image URI in the intent data.
-            permissionsUtils.cropImage(data.getData());
+            imageCapture.cropImage(data.getData());
             return;
         }
         if (requestCode == 4 && resultCode == RESULT_OK) {
             if (Build.VERSION.SDK_INT < 24) {
-                permissionsUtils.imageUri.getEncodedPath();
+                imageCapture.imageUri.getEncodedPath();
             }
-            // The camera result is read from the URI held by permissionsUtils, not from the result
+            // The camera result is read from the URI held by imageCapture, not from the result
             // intent.
-            permissionsUtils.cropImage(permissionsUtils.imageUri);
+            imageCapture.cropImage(imageCapture.imageUri);
             return;
         }
         if (requestCode == 5 && resultCode == RESULT_OK) {
-            permissionsUtils.callback.onError(permissionsUtils.cropPath);
+            imageCapture.callback.onError(imageCapture.cropPath);
         }
     }
 
@@ -199,7 +199,7 @@ public final class MainActivity extends BaseActivity {
         // Free the interstitial and the capture helper before the base class tears the activity
         // down.
         mInterstitial.destroy();
-        permissionsUtils.release();
+        imageCapture.release();
         super.onDestroy();
     }
 
@@ -229,7 +229,7 @@ public final class MainActivity extends BaseActivity {
         return R.layout.activity_main;
     }
 
-    private ImageCapture permissionsUtils;
+    private ImageCapture imageCapture;
     private MoPubInterstitial mInterstitial;
     private int interstitialFailures;
     private HashMap viewCache;

@@ -23,13 +23,13 @@ import java.util.HashMap;
 public final class StoreActivity extends BaseActivity implements GooglePay.PurchaseListener {
     @Override
     public final void onPurchase(final String productId) {
-        // Walks the list by index and credits the matching product's iconRes as gold. An id that
-        // matches no caption credits nothing; for example, ".general" adds 800.
+        // Walks the list by index and credits the matching product's coins. An id that
+        // matches no product credits nothing; for example, ".general" adds 800.
         int i = 0;
 
         for (final Item product : buildProducts()) {
-            if (TextUtils.equals(productId, product.caption))
-                BaseActivity.addGold(this, buildProducts().get(i).iconRes);
+            if (TextUtils.equals(productId, product.productId))
+                BaseActivity.addGold(this, buildProducts().get(i).coins);
 
             i += 1;
         }
@@ -58,28 +58,28 @@ public final class StoreActivity extends BaseActivity implements GooglePay.Purch
 
     /**
      * Builds a new list on each call. The order and values must stay the same because onPurchase
-     * indexes into a second build of this list. Caption is the product id, made from the package
+     * indexes into a second build of this list. The product id is made from the package
      * name plus a suffix.
      */
     private ArrayList<Item> buildProducts() {
         final ArrayList<Item> products = new ArrayList<>();
 
         final Item prod0 = new Item();
-        prod0.title = "0.99";
-        prod0.iconRes = 150;
-        prod0.caption = getPackageName() + ".begin";
+        prod0.price = "0.99";
+        prod0.coins = 150;
+        prod0.productId = getPackageName() + ".begin";
         products.add(prod0);
 
         final Item prod1 = new Item();
-        prod1.title = "3.99";
-        prod1.iconRes = 800;
-        prod1.caption = getPackageName() + ".general";
+        prod1.price = "3.99";
+        prod1.coins = 800;
+        prod1.productId = getPackageName() + ".general";
         products.add(prod1);
 
         final Item prod2 = new Item();
-        prod2.title = "5.99";
-        prod2.iconRes = 1600;
-        prod2.caption = getPackageName() + ".excellent";
+        prod2.price = "5.99";
+        prod2.coins = 1600;
+        prod2.productId = getPackageName() + ".excellent";
         products.add(prod2);
 
         return products;

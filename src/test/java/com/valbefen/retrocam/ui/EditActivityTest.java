@@ -100,7 +100,7 @@ public class EditActivityTest {
     }
 
     private int balance() {
-        return Prefs.getInt2("GOLD_NUMBER", -1);
+        return Prefs.getInt("GOLD_NUMBER", -1);
     }
 
     private int resOf(Drawable drawable) {
@@ -209,8 +209,8 @@ public class EditActivityTest {
         assertEquals(Color.parseColor("#050505"), stamp.getCurrentTextColor());
         tap(5, R.id.iv_bg);
         answer(DialogInterface.BUTTON_POSITIVE);
-        assertEquals(1, (int) DateCatalog.loadDateItems().get(5).tier);
-        assertEquals(0, (int) DateCatalog.loadDateItems().get(6).tier);
+        assertEquals(1, (int) DateCatalog.loadDateItems().get(5).unlocked);
+        assertEquals(0, (int) DateCatalog.loadDateItems().get(6).unlocked);
     }
 
     /** Starts the editor with external storage mounted and writable. */
@@ -263,12 +263,12 @@ public class EditActivityTest {
             @Override
             public void draw(Canvas canvas) {
                 drawnOffMain[0] |= Looper.myLooper() != Looper.getMainLooper();
-                EditActivity.getPermissionsUtils(activity).release();
+                EditActivity.getImageCapture(activity).release();
             }
         }, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         settle();
         saveAndAwaitToast();
-        assertNull(EditActivity.getPermissionsUtils(activity).activity);
+        assertNull(EditActivity.getImageCapture(activity).activity);
         assertFalse(drawnOffMain[0]);
         assertEquals("Your photo is saved in" + saveFolder().getPath(), ShadowToast.getTextOfLatestToast());
     }

@@ -73,7 +73,7 @@ public final class ItemViewHolder extends RecyclerView.ViewHolder {
     /**
      * 设置view可见或隐藏。
      */
-    public final ItemViewHolder setVisibility2(int viewID, int visibility) {
+    public final ItemViewHolder setVisibility(int viewID, int visibility) {
         View view = findView(viewID);
         view.setVisibility(visibility);
         return this;

@@ -92,7 +92,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		// The default comes from R.string.goldnumber, so that string must parse as an int or
 		// NumberFormatException is thrown. Example: stored 100 plus goldToAdd -30 saves and shows
 		// 70.
-		int initialGold = Prefs.getInt2("GOLD_NUMBER", Integer.parseInt(getString(R.string.goldnumber) ));
+		int initialGold = Prefs.getInt("GOLD_NUMBER", Integer.parseInt(getString(R.string.goldnumber) ));
 		int actualGold = initialGold + goldToAdd;
 		Prefs.putInt("GOLD_NUMBER",actualGold);
 		((TextView) findCachedView(R.id.tv_gold)).setText(String.valueOf(actualGold));
@@ -118,9 +118,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	{
 		// The stored balance is compared with the price in R.string.gold; both strings must be
 		// valid ints.
-		int gold = Prefs.getInt2("GOLD_NUMBER", Integer.parseInt(getString(R.string.goldnumber) ));
-		int gold2 = Integer.parseInt(getString(R.string.gold));
-		return gold >= gold2;
+		int gold = Prefs.getInt("GOLD_NUMBER", Integer.parseInt(getString(R.string.goldnumber) ));
+		int price = Integer.parseInt(getString(R.string.gold));
+		return gold >= price;
 	}
 
 	public abstract void initViews();

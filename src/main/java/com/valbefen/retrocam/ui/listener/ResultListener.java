@@ -11,11 +11,11 @@ public interface ResultListener
 	/**
 	 * One overload per item type; the compiler picks it from the static type of the argument.
 	 */
-	void onResult(ItemModels.ResourceItem path);
+	void onResult(ItemModels.ResourceItem item);
 
-	void onResult(FilterData.FilterItem name);
+	void onResult(FilterData.FilterItem item);
 
-	void onResult(DateCatalog.DateItem string);
+	void onResult(DateCatalog.DateItem item);
 
-	void onResult(PhotoCatalog.PhotoItem id);
+	void onResult(PhotoCatalog.PhotoItem item);
 }
