@@ -34,15 +34,15 @@ public final class LightAdapter extends ItemAdapter implements ItemListener.OnIt
 
         if (((PhotoItem) item).selected == null || ((PhotoItem) item).selected != 1) {
             holder.setImageRes(R.id.iv_light, R.color.color_00050505);
-            holder.setVisibility(R.id.iv_checked, 8);
+            holder.setVisibility(R.id.iv_checked, View.GONE);
         } else {
             listener.onResult(((PhotoItem) item));
             holder.setImageRes(R.id.iv_light, R.color.color_99050505);
-            holder.setVisibility(R.id.iv_checked, 0);
+            holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         }
         if (((PhotoItem) item).unlocked == null || ((PhotoItem) item).unlocked != 0) {
-            holder.setVisibility(R.id.iv_charge, 8);
-        } else holder.setVisibility(R.id.iv_charge, 0);
+            holder.setVisibility(R.id.iv_charge, View.GONE);
+        } else holder.setVisibility(R.id.iv_charge, View.VISIBLE);
     }
 
     public LightAdapter(Context context, ArrayList<PhotoItem> arrayList) {

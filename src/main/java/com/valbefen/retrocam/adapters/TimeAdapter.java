@@ -105,7 +105,7 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
             textView.setText((CharSequence) dateItem.text);
         } else {
             holder.setVisibility(R.id.iv_cancel, View.VISIBLE);
-            textView.setVisibility(8);
+            textView.setVisibility(View.GONE);
         }
         holder.setClickListener((ItemListener.OnItemClickListener) this, R.id.iv_bg);
         Integer num = dateItem.selected;

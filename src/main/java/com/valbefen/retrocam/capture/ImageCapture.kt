@@ -132,7 +132,7 @@ class ImageCapture private constructor(activity: Activity) {
         Thread(Runnable {
 
             // Below API 23 the permission is granted at install, so only newer versions check it.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 val permissionCheck = ContextCompat.checkSelfPermission(activity,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 // If permission is not granted, request it and return

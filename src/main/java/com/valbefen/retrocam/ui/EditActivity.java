@@ -84,7 +84,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         runOnUiThread((Runnable)new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText((Context)EditActivity.this, (CharSequence)("Your photo is saved in" + path), 0).show();
+                Toast.makeText((Context)EditActivity.this, (CharSequence)("Your photo is saved in" + path), Toast.LENGTH_SHORT).show();
                 EditActivity.this.hideProgress();
                 EditActivity.this.finish();
             }
@@ -97,7 +97,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         runOnUiThread((Runnable)new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText((Context)EditActivity.this, (CharSequence)message, 0).show();
+                Toast.makeText((Context)EditActivity.this, (CharSequence)message, Toast.LENGTH_SHORT).show();
                 EditActivity.this.hideProgress();
             }
         });
@@ -205,7 +205,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         this.imageCapture = ImageCapture.Companion.create((Activity)this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Set before the adapter is attached in onCheckedChanged.
-        manager.setOrientation(0);
+        manager.setOrientation(LinearLayoutManager.HORIZONTAL);
         RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recycler);
         recycler.setLayoutManager(manager);
         RadioGroup group = (RadioGroup)this.findCachedView(R.id.rg);
@@ -221,7 +221,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         // Each branch records the tab index, refreshes that adapter's items and puts it on the
         // shared list. Unknown ids change nothing.
         switch(checkedId) {
-            case 2131165337: {
+            case R.id.rb_pic: {
                 this.currentTab = 0;
                 TemplateAdapter adapter = this.templateAdapter;
                 adapter.items = this.templateList;
@@ -229,7 +229,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 recycler.setAdapter(this.templateAdapter);
                 return;
             }
-            case 2131165338: {
+            case R.id.rb_time: {
                 this.currentTab = 3;
                 TimeAdapter adapter = this.timeAdapter;
                 adapter.items = this.timeList;
@@ -237,7 +237,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 recycler.setAdapter(this.timeAdapter);
                 return;
             }
-            case 2131165336: {
+            case R.id.rb_light: {
                 this.currentTab = 2;
                 LightAdapter adapter = this.lightAdapter;
                 adapter.items = this.lightList;
@@ -245,7 +245,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 recycler.setAdapter(this.lightAdapter);
                 return;
             }
-            case 2131165335: {
+            case R.id.rb_filter: {
                 this.currentTab = 1;
                 FilterAdapter adapter = this.filterAdapter;
                 adapter.items = this.filterList;
@@ -262,7 +262,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         super.onClick(v);
 
         switch(v.getId()) {
-            case 2131165403: {
+            case R.id.tv_save: {
                 ProgressBar progressBar = (ProgressBar)this.findCachedView(R.id.progressBar);
                 // The progress bar stays up until onSaved or the cancel button hides it.
                 progressBar.setVisibility(View.VISIBLE);
@@ -296,14 +296,14 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 ++this.saveCount;
                 return;
             }
-            case 2131165397: {
+            case R.id.tv_back: {
                 RelativeLayout bottom = (RelativeLayout)this.findCachedView(R.id.rl_bottom);
                 bottom.setVisibility(View.VISIBLE);
                 RelativeLayout save = (RelativeLayout)this.findCachedView(R.id.ll_save);
                 save.setVisibility(View.GONE);
                 return;
             }
-            case 2131165295:
+            case R.id.iv_back_1:
                 // On the first tab, back leaves the screen instead of moving.
                 if (this.currentTab > 0) {
                     --this.currentTab;
@@ -313,7 +313,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
 
                 this.finish();
                 return;
-            case 2131165305: {
+            case R.id.iv_next: {
                 // Past the last tab, next swaps the tab bar for the save panel rather than
                 // wrapping around.
                 if (this.currentTab < 3) {
@@ -328,7 +328,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 layout.setVisibility(View.VISIBLE);
                 return;
             }
-            case 2131165404: {
+            case R.id.tv_start: {
                 // Asks before leaving. Only OK finishes, and cancel just closes the dialog.
                 AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
                 builder.setMessage((CharSequence)"Your photo not save yet, sure to leave?");

@@ -117,7 +117,7 @@ public final class MainActivity extends BaseActivity {
             case R.id.iv_photo:
                 // On older versions storage access is granted at install, so the gallery opens
                 // without asking
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (ContextCompat.checkSelfPermission(imageCapture.activity,
                             "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                         // Request code 1 must match the gallery case in

@@ -167,7 +167,7 @@ public abstract class BaseActivity extends AppCompatActivity implements
 	protected final void applyStatusBarColor(int color) {
 		// setStatusBarColor exists only from API 21. The color argument is a color resource id,
 		// not a color value.
-		if (android.os.Build.VERSION.SDK_INT >= 21)
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP)
 		{
 			Window window = getWindow();
 			window.addFlags( WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
