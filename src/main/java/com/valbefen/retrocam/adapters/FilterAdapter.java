@@ -21,27 +21,27 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Iterator;
 
-public final class FilterAdapter extends ItemAdapter implements ItemListener.OnItemClickListener<Object> {
+public final class FilterAdapter extends ItemAdapter<FilterItem> implements ItemListener.OnItemClickListener<FilterItem> {
 
     private ResultListener listener;
     final BaseActivity activity;
 
     @Override
-    public final void bindItem(final ItemViewHolder holder, final Object item, final int position) {
+    public final void bindItem(final ItemViewHolder holder, final FilterItem item, final int position) {
         final ImageView imageView = (ImageView) holder.findView(R.id.iv_image);
 
         holder.setClickListener(this, R.id.rl_filter);
 
-        if (((FilterItem) item).selected == null || ((FilterItem) item).selected != 1) {
+        if (item.selected == null || item.selected != 1) {
             holder.setImageRes(R.id.iv_image_bg, R.drawable.over_shpe_00050505);
             holder.setVisibility(R.id.iv_checked, View.GONE);
         } else {
-            listener.onResult(((FilterItem) item));
+            listener.onResult(item);
             holder.setImageRes(R.id.iv_image_bg, R.drawable.over_shpe_99050505);
             holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         }
 
-        if (((FilterItem) item).unlocked == null || ((FilterItem) item).unlocked != 0) {
+        if (item.unlocked == null || item.unlocked != 0) {
             holder.setVisibility(R.id.iv_charge, View.GONE);
         } else holder.setVisibility(R.id.iv_charge, View.VISIBLE);
 
@@ -49,7 +49,7 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
         holder.setText(R.id.tv_filter_name, idStr);
 
         ColorMatrix colorMatrix = new ColorMatrix();
-        colorMatrix.set(((FilterItem) item).colorMatrix);
+        colorMatrix.set(item.colorMatrix);
         imageView.setColorFilter(new ColorMatrixColorFilter(colorMatrix));
     }
 
@@ -64,8 +64,8 @@ public final class FilterAdapter extends ItemAdapter implements ItemListener.OnI
     @Override
     public final void onItemClick(View view, int position) {
         if (view.getId() == R.id.rl_filter) {
-            if (((FilterItem) items.get(position)).unlocked != null
-                    && ((FilterItem) items.get(position)).unlocked == 1) {
+            if (items.get(position).unlocked != null
+                    && items.get(position).unlocked == 1) {
                 /**do selected change*/
                 ArrayList<FilterItem> items = this.items;
                 Iterator it = items.iterator();

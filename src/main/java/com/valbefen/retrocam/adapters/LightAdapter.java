@@ -17,30 +17,30 @@ import com.valbefen.retrocam.ui.listener.ResultListener;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-public final class LightAdapter extends ItemAdapter implements ItemListener.OnItemClickListener<Object> {
+public final class LightAdapter extends ItemAdapter<PhotoItem> implements ItemListener.OnItemClickListener<PhotoItem> {
 
     private ResultListener listener;
     final BaseActivity activity;
 
     @Override
-    public final void bindItem(final ItemViewHolder holder, final Object item, int position) {
-        Integer resId = ((PhotoItem) item).resId;
-        holder.setBackgroundRes(R.id.iv_light, (int) resId);
+    public final void bindItem(final ItemViewHolder holder, final PhotoItem item, int position) {
+        Integer resId = item.resId;
+        holder.setBackgroundRes(R.id.iv_light, resId);
 
         holder.setClickListener(this, R.id.iv_light);
 
         String idStr = "S0" + String.valueOf(position + 1);
         holder.setText(R.id.tv_light_name, idStr);
 
-        if (((PhotoItem) item).selected == null || ((PhotoItem) item).selected != 1) {
+        if (item.selected == null || item.selected != 1) {
             holder.setImageRes(R.id.iv_light, R.color.color_00050505);
             holder.setVisibility(R.id.iv_checked, View.GONE);
         } else {
-            listener.onResult(((PhotoItem) item));
+            listener.onResult(item);
             holder.setImageRes(R.id.iv_light, R.color.color_99050505);
             holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         }
-        if (((PhotoItem) item).unlocked == null || ((PhotoItem) item).unlocked != 0) {
+        if (item.unlocked == null || item.unlocked != 0) {
             holder.setVisibility(R.id.iv_charge, View.GONE);
         } else holder.setVisibility(R.id.iv_charge, View.VISIBLE);
     }
@@ -55,8 +55,8 @@ public final class LightAdapter extends ItemAdapter implements ItemListener.OnIt
     @Override
     public final void onItemClick(View view, int position) {
         if (view.getId() == R.id.iv_light) {
-            if (((PhotoItem) items.get(position)).unlocked != null
-                    && ((PhotoItem) items.get(position)).unlocked == 1) {
+            if (items.get(position).unlocked != null
+                    && items.get(position).unlocked == 1) {
                 /**do selected change*/
                 ArrayList<PhotoItem> items = this.items;
                 Iterator it = items.iterator();

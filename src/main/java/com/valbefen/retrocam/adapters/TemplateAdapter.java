@@ -26,13 +26,13 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
 
     @Override
     public final void bindItem(ItemViewHolder holder, ItemModels.ResourceItem data, int position) {
-        Integer num = data.resId;
-        holder.setBackgroundRes(R.id.ll_template, num.intValue());
+        Integer resId = data.resId;
+        holder.setBackgroundRes(R.id.ll_template, resId.intValue());
         holder.setClickListener(this, R.id.ll_template);
-        Integer num2 = data.selected;
+        Integer selected = data.selected;
         // Every bind of the selected row reports it to the host again, so onResult can fire
         // repeatedly for the same item.
-        if (num2 != null && num2.intValue() == 1) {
+        if (selected != null && selected.intValue() == 1) {
             this.selectionHost.onResult(data);
             holder.setImageRes(R.id.iv_image_bg, R.color.color_99050505);
             holder.setVisibility(R.id.iv_checked, View.VISIBLE);
@@ -40,10 +40,10 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
             holder.setImageRes(R.id.iv_image_bg, R.color.color_00050505);
             holder.setVisibility(R.id.iv_checked, View.GONE);
         }
-        Integer num3 = data.unlocked;
+        Integer unlocked = data.unlocked;
         // A null value hides the charge icon, yet a tap still opens the purchase dialog, because
         // only 1 skips it.
-        if (num3 == null || num3.intValue() != 0) {
+        if (unlocked == null || unlocked.intValue() != 0) {
             holder.setVisibility(R.id.iv_charge, View.GONE);
         } else {
             holder.setVisibility(R.id.iv_charge, View.VISIBLE);
@@ -62,13 +62,13 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
     public final void onItemClick(View view, final int position) {
         if (view.getId() == R.id.ll_template) {
             ItemModels.ResourceItem resourceItem = items.get(position);
-            Integer num = resourceItem.unlocked;
+            Integer unlocked = resourceItem.unlocked;
             // Any value other than 1 goes through the coin dialog before the item can be selected.
-            if (num == null || num.intValue() != 1) {
+            if (unlocked == null || unlocked.intValue() != 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                 if (this.activity.hasEnoughGold()) {
-                    builder.setMessage((CharSequence) ("This item will costs " + this.activity.getString(R.string.gold) + " coins."));
-                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage("This item will costs " + this.activity.getString(R.string.gold) + " coins.");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             // The cost comes from the gold string resource, so it must hold a
@@ -93,28 +93,28 @@ public final class TemplateAdapter extends ItemAdapter<ItemModels.ResourceItem> 
                         }
                     });
                 } else {
-                    builder.setMessage((CharSequence) "Not enough coins. Would you please to get more?");
-                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Not enough coins. Would you please to get more?");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             activity.openStore(context);
                         }
                     });
                 }
-                builder.setNegativeButton((CharSequence) " CANCEL", (DialogInterface.OnClickListener) TemplateCancelListener.instance);
+                builder.setNegativeButton(" CANCEL", TemplateCancelListener.instance);
                 builder.show();
                 return;
             }
             // Already unlocked: mark only this position selected and clear every other row.
-            int i = 0;
+            int index = 0;
             for (ItemModels.ResourceItem modelResource : items) {
-                int i2 = i + 1;
-                if (i == position) {
+                int next = index + 1;
+                if (index == position) {
                     modelResource.selected = 1;
                 } else {
                     modelResource.selected = 0;
                 }
-                i = i2;
+                index = next;
             }
             notifyDataSetChanged();
         }

@@ -29,87 +29,87 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
     final BaseActivity activity;
 
     @Override
-    public final void onItemClick(View view, final int i) {
+    public final void onItemClick(View view, final int position) {
         if (view.getId() == R.id.iv_bg) {
-            DateItem dateItem = (DateItem) this.items.get(i);
+            DateItem dateItem = this.items.get(position);
             Integer unlocked = dateItem.unlocked;
             // A null or any value other than 1 requires the coin dialog before selecting.
             if (unlocked == null || unlocked.intValue() != 1) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
                 if (this.activity.hasEnoughGold()) {
-                    builder.setMessage((CharSequence) ("This item will costs " + this.activity.getString(R.string.gold) + " coins."));
-                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage("This item will costs " + this.activity.getString(R.string.gold) + " coins.");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             // The price is read from the gold string resource, which must parse as
                             // an integer; the negated value deducts coins.
                             BaseActivity.addGold(activity, -Integer.parseInt(activity.getString(R.string.gold)));
-                            int i2 = 0;
+                            int index = 0;
                             for (DateItem dateItem : items) {
                                 // The bought item becomes unlocked and selected, so later taps skip
                                 // the dialog.
-                                if (i2 == i) {
+                                if (index == position) {
                                     dateItem.unlocked = Integer.valueOf(1);
                                     dateItem.selected = Integer.valueOf(1);
                                 } else {
                                     dateItem.selected = Integer.valueOf(0);
                                 }
                                 notifyDataSetChanged();
-                                i2++;
+                                index++;
                             }
                             // position 0 is the "no date" item, so keys start from the item after it
-                            Prefs.putInt(String.valueOf(i - 1), 1);
+                            Prefs.putInt(String.valueOf(position - 1), 1);
                         }
                     });
                 } else {
-                    builder.setMessage((CharSequence) "Not enough coins. Would you please to get more?");
-                    builder.setPositiveButton((CharSequence) "OK", new DialogInterface.OnClickListener() {
+                    builder.setMessage("Not enough coins. Would you please to get more?");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int which) {
                             activity.openStore(context);
                         }
                     });
                 }
-                builder.setNegativeButton((CharSequence) " CANCEL", (DialogInterface.OnClickListener) TimeCancelListener.instance);
+                builder.setNegativeButton(" CANCEL", TimeCancelListener.instance);
                 builder.show();
                 return;
             }
             // Unlocked: only this position is selected, and every other row is cleared.
-            int i2 = 0;
+            int index = 0;
             for (DateItem dateItem2 : this.items) {
-                int i3 = i2 + 1;
-                if (i2 == i) {
+                int next = index + 1;
+                if (index == position) {
                     dateItem2.selected = Integer.valueOf(1);
                 } else {
                     dateItem2.selected = Integer.valueOf(0);
                 }
-                i2 = i3;
+                index = next;
             }
             notifyDataSetChanged();
         }
     }
 
     @Override
-    public final void bindItem(ItemViewHolder holder, DateItem dateItem, int i) {
+    public final void bindItem(ItemViewHolder holder, DateItem dateItem, int position) {
         TextView textView = (TextView) holder.findView(R.id.tv_time);
         // Loads the font from assets on every bind; the file must exist at this path or
         // createFromAsset throws.
         textView.setTypeface(Typeface.createFromAsset(this.context.getAssets(), "fonts/DIGITAL-Regular.ttf"));
         // Row 0 hides the text and shows the cancel icon; its text and color are not read.
-        if (i != 0) {
+        if (position != 0) {
             textView.setVisibility(View.VISIBLE);
             holder.setVisibility(R.id.iv_cancel, View.GONE);
             // textColor must be a string Color.parseColor accepts, such as "#FF0000", otherwise
             // binding throws IllegalArgumentException.
             textView.setTextColor(Color.parseColor(dateItem.textColor));
-            textView.setText((CharSequence) dateItem.text);
+            textView.setText(dateItem.text);
         } else {
             holder.setVisibility(R.id.iv_cancel, View.VISIBLE);
             textView.setVisibility(View.GONE);
         }
-        holder.setClickListener((ItemListener.OnItemClickListener) this, R.id.iv_bg);
-        Integer num = dateItem.selected;
-        if (num == null || num.intValue() != 1) {
+        holder.setClickListener(this, R.id.iv_bg);
+        Integer selected = dateItem.selected;
+        if (selected == null || selected.intValue() != 1) {
             holder.setImageRes(R.id.iv_bg, R.drawable.rectangle_00050505_7);
             holder.setVisibility(R.id.iv_checked, View.GONE);
         } else {
@@ -119,10 +119,10 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
             holder.setImageRes(R.id.iv_bg, R.drawable.rectangle_99050505_7);
             holder.setVisibility(R.id.iv_checked, View.VISIBLE);
         }
-        Integer num2 = dateItem.unlocked;
+        Integer unlocked = dateItem.unlocked;
         // Unlocked 0 shows the charge icon; a null value hides it but still leads to the purchase
         // dialog on tap.
-        if (num2 == null || num2.intValue() != 0) {
+        if (unlocked == null || unlocked.intValue() != 0) {
             holder.setVisibility(R.id.iv_charge, View.GONE);
         } else {
             holder.setVisibility(R.id.iv_charge, View.VISIBLE);

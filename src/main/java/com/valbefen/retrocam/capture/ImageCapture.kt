@@ -109,10 +109,9 @@ class ImageCapture private constructor(activity: Activity) {
 
 
     fun saveViewAsImage(view: View) {
-        val b = this
         // Taken now, so a release() while the save runs cannot null them under the thread.
-        val activity = b.activity!!
-        val callback = b.callback!!
+        val activity = this.activity!!
+        val callback = this.callback!!
 
         // Create a bitmap in the size of the view.
         val viewBitmap = Bitmap.createBitmap(
@@ -149,7 +148,7 @@ class ImageCapture private constructor(activity: Activity) {
             }
 
             // Get the application folder.
-            val appFolderAbsolutePath: String = b.appDir
+            val appFolderAbsolutePath: String = appDir
 
             var outputStream: FileOutputStream? = null
             try {
@@ -172,9 +171,9 @@ class ImageCapture private constructor(activity: Activity) {
                 // PNG is lossless, so the quality value 90 has no effect.
                 viewBitmap.compress(Bitmap.CompressFormat.PNG, 90, outputStream)
 
-                if (appFolderAbsolutePath.equals(b.externalFilesPath)) {
+                if (appFolderAbsolutePath.equals(externalFilesPath)) {
                     callback.onSaved(appFolderAbsolutePath)
-                } else if (appFolderAbsolutePath.equals(b.appDir)) {
+                } else if (appFolderAbsolutePath.equals(appDir)) {
                     // The media scanner broadcast makes the new PNG visible to gallery apps.
                     activity.sendBroadcast(
                         Intent(

@@ -1,6 +1,5 @@
 package com.valbefen.retrocam.model;
 
-import com.valbefen.retrocam.capture.MarkerHolder;
 import com.valbefen.retrocam.capture.Prefs;
 
 import java.text.SimpleDateFormat;
@@ -15,8 +14,7 @@ public final class DateCatalog {
      * Returns seven items: a leading unlocked item with null text, then six date strings.
      */
     public static ArrayList<DateItem> loadDateItems() {
-        MarkerHolder.Marker marker = MarkerHolder.marker;
-        ArrayList dates = new ArrayList();
+        ArrayList<String> dates = new ArrayList<>();
         long timeNow = System.currentTimeMillis();
         // Formats use the default locale and time zone at the moment of the call.
         String dashDate = (new SimpleDateFormat("MM-dd-yyyy")).format(timeNow);
@@ -37,7 +35,7 @@ public final class DateCatalog {
         items.add(firstItem);
         int index = 0;
 
-        for (String text : (ArrayList<String>) dates) {
+        for (String text : dates) {
             DateItem item = new DateItem();
             item.text = text;
             if (index == 0) {

@@ -13,7 +13,7 @@ public final class PhotoCatalog {
      * Builds one entry per listed photo resource, in array order, so ten entries per call.
      */
     public static ArrayList<PhotoItem> loadPhotos() {
-        ArrayList resIds = CollectionsKt.arrayListOf(new Integer[]{
+        ArrayList<Integer> resIds = CollectionsKt.arrayListOf(new Integer[]{
                 R.mipmap.light_pic_1, R.mipmap.light_pic_2, R.mipmap.light_pic_3,
                 R.mipmap.light_pic_4, R.mipmap.light_pic_5, R.mipmap.light_pic_6,
                 R.mipmap.light_pic_7, R.mipmap.light_pic_8, R.mipmap.light_pic_9,
@@ -21,8 +21,7 @@ public final class PhotoCatalog {
         ArrayList<PhotoItem> photolist = new ArrayList<>();
         int index = 0;
 
-        for (Number number : (ArrayList<Number>) resIds) {
-            int resId = number.intValue();
+        for (int resId : resIds) {
             PhotoCatalog.PhotoItem item = new PhotoCatalog.PhotoItem();
             item.resId = resId;
             // Only the first entry starts selected; the rest keep the default 0.

@@ -1,11 +1,9 @@
 package com.valbefen.retrocam.ui;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
-import android.graphics.ColorFilter;
 import android.graphics.ColorMatrix;
 import android.graphics.ColorMatrixColorFilter;
 import android.graphics.Typeface;
@@ -18,7 +16,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -41,7 +38,6 @@ import com.valbefen.retrocam.ui.base.BaseActivity;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.Iterator;
 
 import kotlin.collections.CollectionsKt;
 
@@ -81,10 +77,10 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public final void onSaved(String path) {
         // Hops to the UI thread because the toast, progress view and finish must run there.
-        runOnUiThread((Runnable)new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText((Context)EditActivity.this, (CharSequence)("Your photo is saved in" + path), Toast.LENGTH_SHORT).show();
+                Toast.makeText(EditActivity.this, "Your photo is saved in" + path, Toast.LENGTH_SHORT).show();
                 EditActivity.this.hideProgress();
                 EditActivity.this.finish();
             }
@@ -94,10 +90,10 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
     @Override
     public final void onError(String message) {
         // A failed save shows its message and keeps the screen, so the save can be tried again.
-        runOnUiThread((Runnable)new Runnable() {
+        runOnUiThread(new Runnable() {
             @Override
             public final void run() {
-                Toast.makeText((Context)EditActivity.this, (CharSequence)message, Toast.LENGTH_SHORT).show();
+                Toast.makeText(EditActivity.this, message, Toast.LENGTH_SHORT).show();
                 EditActivity.this.hideProgress();
             }
         });
@@ -109,29 +105,23 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         if (item.text != null) {
             TextView view = (TextView)findCachedView(R.id.tv_time);
             view.setVisibility(View.VISIBLE);
-            TextView view1 = (TextView)findCachedView(R.id.tv_time);
-            view1.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DIGITAL-Regular.ttf"));
-            ((TextView)findCachedView(R.id.tv_time)).setText((CharSequence)item.text);
-            ((TextView)findCachedView(R.id.tv_time)).setTextColor(Color.parseColor(item.textColor));
+            view.setTypeface(Typeface.createFromAsset(getAssets(), "fonts/DIGITAL-Regular.ttf"));
+            view.setText(item.text);
+            view.setTextColor(Color.parseColor(item.textColor));
             return;
         }
 
-        TextView view = (TextView)findCachedView(R.id.tv_time);
-        view.setVisibility(View.GONE);
+        findCachedView(R.id.tv_time).setVisibility(View.GONE);
     }
 
     @Override
     public final void onResult(PhotoCatalog.PhotoItem item) {
-        ImageView view = (ImageView)findCachedView(R.id.iv_light);
-        Integer resId = item.resId;
-        view.setImageResource(resId.intValue());
+        ((ImageView)findCachedView(R.id.iv_light)).setImageResource(item.resId);
     }
 
     @Override
     public final void onResult(ItemModels.ResourceItem item) {
-        RelativeLayout layout = (RelativeLayout)findCachedView(R.id.rl_bg);
-        Integer resId = item.resId;
-        layout.setBackgroundResource(resId.intValue());
+        findCachedView(R.id.rl_bg).setBackgroundResource(item.resId);
     }
 
     @Override
@@ -140,7 +130,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         // ColorMatrix.set reads 20 values, a row-major 4x5 matrix, so item.colorMatrix must hold at
         // least that many.
         matrix.set(item.colorMatrix);
-        ((ImageView)findCachedView(R.id.iv_photo)).setColorFilter((ColorFilter)(new ColorMatrixColorFilter(matrix)));
+        ((ImageView)findCachedView(R.id.iv_photo)).setColorFilter(new ColorMatrixColorFilter(matrix));
     }
 
     @Override
@@ -148,36 +138,21 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         applyStatusBarColor(R.color.color_FFF8EE);
         // The photo is not written to Glide's disk cache, so every load decodes it again from the
         // given path.
-        Glide.with((FragmentActivity)this).applyDefaultRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE)).load(this.getIntent().getStringExtra("path")).into((ImageView)this.findCachedView(R.id.iv_photo));
-        View.OnClickListener listener = (View.OnClickListener)this;
-        View[] views = new View[5];
-        ImageView image = (ImageView)this.findCachedView(R.id.iv_back_1);
-        views[0] = (View)image;
-        image = (ImageView)this.findCachedView(R.id.iv_next);
-        views[1] = (View)image;
-        TextView text = (TextView)this.findCachedView(R.id.tv_save);
-        views[2] = (View)text;
-        text = (TextView)this.findCachedView(R.id.tv_start);
-        views[3] = (View)text;
-        text = (TextView)this.findCachedView(R.id.tv_back);
-        views[4] = (View)text;
+        Glide.with(this).applyDefaultRequestOptions((new RequestOptions()).diskCacheStrategy(DiskCacheStrategy.NONE)).load(this.getIntent().getStringExtra("path")).into((ImageView)this.findCachedView(R.id.iv_photo));
         // Back, next, save, start and back-text all go to this activity's onClick.
-        this.setClickListeners(listener, views);
-        new FilterData();
+        this.setClickListeners(this, this.findCachedView(R.id.iv_back_1), this.findCachedView(R.id.iv_next),
+                this.findCachedView(R.id.tv_save), this.findCachedView(R.id.tv_start), this.findCachedView(R.id.tv_back));
         this.filterList = FilterData.loadFilters();
-        Context context = (Context)this;
+        Context context = this;
         this.filterAdapter = new FilterAdapter(context, this.filterList);
-        new ItemModels();
         ArrayList<ItemModels.ResourceItem> list = new ArrayList<>();
         int index = 0;
 
         // the first template starts selected, the first four get a fixed value, the rest come from preferences
-        Iterator iterator = ((Iterable) CollectionsKt.arrayListOf(new Integer[]{R.mipmap.template_pic_1, R.mipmap.template_pic_2, R.mipmap.template_pic_3, R.mipmap.template_pic_4, R.mipmap.template_pic_5, R.mipmap.template_pic_6, R.mipmap.template_pic_7, R.mipmap.template_pic_8, R.mipmap.template_pic_9, R.mipmap.template_pic_10})).iterator();
         // Index counts from 0, so "first four" are indexes 0 to 3.
-        while(iterator.hasNext()) {
-            int resId = ((Number)iterator.next()).intValue();
+        for (int resId : CollectionsKt.arrayListOf(new Integer[]{R.mipmap.template_pic_1, R.mipmap.template_pic_2, R.mipmap.template_pic_3, R.mipmap.template_pic_4, R.mipmap.template_pic_5, R.mipmap.template_pic_6, R.mipmap.template_pic_7, R.mipmap.template_pic_8, R.mipmap.template_pic_9, R.mipmap.template_pic_10})) {
             ItemModels.ResourceItem item = new ItemModels.ResourceItem();
-            item.resId = Integer.valueOf(resId);
+            item.resId = resId;
             if (index == 0) {
                 item.selected = 1;
             }
@@ -196,13 +171,11 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
 
         this.templateList = list;
         this.templateAdapter = new TemplateAdapter(context, this.templateList);
-        new PhotoCatalog();
         this.lightList = PhotoCatalog.loadPhotos();
         this.lightAdapter = new LightAdapter(context, this.lightList);
-        new DateCatalog();
         this.timeList = DateCatalog.loadDateItems();
         this.timeAdapter = new TimeAdapter(context, this.timeList);
-        this.imageCapture = ImageCapture.Companion.create((Activity)this);
+        this.imageCapture = ImageCapture.Companion.create(this);
         LinearLayoutManager manager = new LinearLayoutManager(this);
         // Set before the adapter is attached in onCheckedChanged.
         manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -211,7 +184,7 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         RadioGroup group = (RadioGroup)this.findCachedView(R.id.rg);
         // Must be registered before the check below, or checking the first button would not attach
         // the template adapter or set the tab.
-        group.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener)this);
+        group.setOnCheckedChangeListener(this);
         RadioButton button = (RadioButton)this.findCachedView(R.id.rb_pic);
         button.setChecked(true);
     }
@@ -223,34 +196,26 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
         switch(checkedId) {
             case R.id.rb_pic: {
                 this.currentTab = 0;
-                TemplateAdapter adapter = this.templateAdapter;
-                adapter.items = this.templateList;
-                RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recycler);
-                recycler.setAdapter(this.templateAdapter);
+                this.templateAdapter.items = this.templateList;
+                ((RecyclerView)this.findCachedView(R.id.recycler)).setAdapter(this.templateAdapter);
                 return;
             }
             case R.id.rb_time: {
                 this.currentTab = 3;
-                TimeAdapter adapter = this.timeAdapter;
-                adapter.items = this.timeList;
-                RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recycler);
-                recycler.setAdapter(this.timeAdapter);
+                this.timeAdapter.items = this.timeList;
+                ((RecyclerView)this.findCachedView(R.id.recycler)).setAdapter(this.timeAdapter);
                 return;
             }
             case R.id.rb_light: {
                 this.currentTab = 2;
-                LightAdapter adapter = this.lightAdapter;
-                adapter.items = this.lightList;
-                RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recycler);
-                recycler.setAdapter(this.lightAdapter);
+                this.lightAdapter.items = this.lightList;
+                ((RecyclerView)this.findCachedView(R.id.recycler)).setAdapter(this.lightAdapter);
                 return;
             }
             case R.id.rb_filter: {
                 this.currentTab = 1;
-                FilterAdapter adapter = this.filterAdapter;
-                adapter.items = this.filterList;
-                RecyclerView recycler = (RecyclerView)this.findCachedView(R.id.recycler);
-                recycler.setAdapter(this.filterAdapter);
+                this.filterAdapter.items = this.filterList;
+                ((RecyclerView)this.findCachedView(R.id.recycler)).setAdapter(this.filterAdapter);
                 return;
             }
             default:
@@ -268,30 +233,30 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
                 progressBar.setVisibility(View.VISIBLE);
                 // after the first save, ask before saving again
                 if (this.saveCount != 0) {
-                    AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
-                    builder.setMessage((CharSequence)"The photo has been saved");
-                    builder.setPositiveButton((CharSequence)"OK", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage("The photo has been saved");
+                    builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             ImageCapture capture = EditActivity.getImageCapture(EditActivity.this);
-                            RelativeLayout background = (RelativeLayout)EditActivity.this.findCachedView(R.id.rl_bg);
+                            View background = EditActivity.this.findCachedView(R.id.rl_bg);
                             // This path does not raise saveCount, which is already non-zero here.
-                            capture.saveViewAsImage((View)background);
+                            capture.saveViewAsImage(background);
                         }
-                    }));
-                    builder.setNegativeButton((CharSequence)" CANCEL", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                    });
+                    builder.setNegativeButton(" CANCEL", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialog, int which) {
                             EditActivity.this.hideProgress();
                         }
-                    }));
+                    });
                     builder.show();
                     return;
                 }
 
                 // The whole background layout, with all overlays on it, is what gets saved.
                 ImageCapture capture = this.imageCapture;
-                View background = (View)this.findCachedView(R.id.rl_bg);
+                View background = this.findCachedView(R.id.rl_bg);
                 capture.saveViewAsImage(background);
                 ++this.saveCount;
                 return;
@@ -330,15 +295,15 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
             }
             case R.id.tv_start: {
                 // Asks before leaving. Only OK finishes, and cancel just closes the dialog.
-                AlertDialog.Builder builder = new AlertDialog.Builder((Context)this);
-                builder.setMessage((CharSequence)"Your photo not save yet, sure to leave?");
-                builder.setPositiveButton((CharSequence)"OK", (DialogInterface.OnClickListener)(new DialogInterface.OnClickListener() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setMessage("Your photo not save yet, sure to leave?");
+                builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                     @Override
                     public final void onClick(DialogInterface dialog, int which) {
                         EditActivity.this.finish();
                     }
-                }));
-                builder.setNegativeButton((CharSequence)" CANCEL", (DialogInterface.OnClickListener)(NoOpClickListener.instance));
+                });
+                builder.setNegativeButton(" CANCEL", NoOpClickListener.instance);
                 builder.show();
                 break;
             }
@@ -391,10 +356,10 @@ public final class EditActivity extends BaseActivity implements RadioGroup.OnChe
             this.viewCache = new HashMap();
         }
 
-        View view = (View)this.viewCache.get(Integer.valueOf(id));
+        View view = (View)this.viewCache.get(id);
         if (view == null) {
             view = this.findViewById(id);
-            this.viewCache.put(Integer.valueOf(id), view);
+            this.viewCache.put(id, view);
         }
 
         return view;

@@ -49,22 +49,19 @@ public final class MainActivity extends BaseActivity {
 
         MoPub.initializeSdk(this, builder.build(), SdkInitCallback.INSTANCE);
 
-        final MoPubInterstitial interstitial = new MoPubInterstitial(this, "YOUR_MOPUB_AD_UNIT_ID");
-        interstitial.setInterstitialAdListener(this);
-        interstitial.load();
-
-        mInterstitial = interstitial;
+        mInterstitial = new MoPubInterstitial(this, "YOUR_MOPUB_AD_UNIT_ID");
+        mInterstitial.setInterstitialAdListener(this);
+        mInterstitial.load();
 
         imageCapture = ImageCapture.Companion.create(this);
         applyStatusBarColor(R.color.color_FFF8EE);
         showGold();
 
-        final View.OnClickListener listener = this;
-        findCachedView(R.id.tv_gold).setOnClickListener(listener);
-        setClickListeners(listener, new View[]{
+        findCachedView(R.id.tv_gold).setOnClickListener(this);
+        setClickListeners(this,
                 findCachedView(R.id.iv_photo),
                 findCachedView(R.id.iv_shop),
-                findCachedView(R.id.iv_camera)});
+                findCachedView(R.id.iv_camera));
     }
 
     @Override
@@ -168,9 +165,6 @@ public final class MainActivity extends BaseActivity {
             return;
         }
         if (requestCode == 4 && resultCode == RESULT_OK) {
-            if (Build.VERSION.SDK_INT < 24) {
-                imageCapture.imageUri.getEncodedPath();
-            }
             // The camera result is read from the URI held by imageCapture, not from the result
             // intent.
             imageCapture.cropImage(imageCapture.imageUri);
