@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.a;
+package com.google.android.exoplayer2.audio;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,12 +8,12 @@ import java.nio.ByteOrder;
  * bundled classes that use it. An audio processor: configured with a(rate, channels,
  * encoding), fed with a(buffer), its output taken with f().
  */
-public interface d {
+public interface AudioProcessor {
 
 	/** Empty buffer: no output pending. */
 	ByteBuffer a = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
 
-	boolean a(int sampleRateHz, int channelCount, int encoding) throws a_2;
+	boolean a(int sampleRateHz, int channelCount, int encoding) throws UnhandledFormatException;
 
 	boolean a();
 
@@ -36,9 +36,9 @@ public interface d {
 	void i();
 
 	/** The processor cannot take input in this format. */
-	final class a_2 extends Exception {
+	final class UnhandledFormatException extends Exception {
 
-		public a_2(int sampleRateHz, int channelCount, int encoding) {
+		public UnhandledFormatException(int sampleRateHz, int channelCount, int encoding) {
 			super("Unhandled format: " + sampleRateHz + " Hz, " + channelCount + " channels in encoding "
 					+ encoding);
 		}

@@ -1,6 +1,6 @@
-package com.google.android.exoplayer2.a;
+package com.google.android.exoplayer2.audio;
 
-import com.google.android.exoplayer2.f.ac;
+import com.google.android.exoplayer2.util.Util;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -8,7 +8,7 @@ import java.nio.ByteOrder;
 /**
  * Converts 24-bit and 32-bit integer PCM samples to 32-bit float PCM.
  */
-final class m implements d {
+final class FloatResamplingAudioProcessor implements AudioProcessor {
 
 	private static final int b = Float.floatToIntBits(Float.NaN);
 
@@ -21,7 +21,7 @@ final class m implements d {
 	private ByteBuffer g;
 	private boolean h;
 
-	public m() {
+	public FloatResamplingAudioProcessor() {
 		e = 0;
 		g = a;
 		c = -1;
@@ -31,11 +31,11 @@ final class m implements d {
 
 	@Override
 	public boolean a(int sampleRateHz, int channelCount, int encoding)
-			throws d.a_2 {
+			throws AudioProcessor.UnhandledFormatException {
 		// The encoding is checked before any field changes, so a rejected call keeps the previous
 		// setup.
-		if (!ac.c(encoding)) {
-			throw new d.a_2(sampleRateHz, channelCount, encoding);
+		if (!Util.c(encoding)) {
+			throw new AudioProcessor.UnhandledFormatException(sampleRateHz, channelCount, encoding);
 		}
 		// Returns true only when the rate, channel count or encoding changed.
 		if (c == sampleRateHz && d == channelCount
@@ -50,7 +50,7 @@ final class m implements d {
 
 	@Override
 	public boolean a() {
-		return ac.c(e);
+		return Util.c(e);
 	}
 
 	@Override

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.a;
+package com.google.android.exoplayer2.audio;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -22,24 +22,24 @@ public class AudioProcessorsTest {
 		return buffer;
 	}
 
-	private static j mapping(int channels, int... map) throws d.a_2 {
-		j processor = new j();
+	private static ChannelMappingAudioProcessor mapping(int channels, int... map) throws AudioProcessor.UnhandledFormatException {
+		ChannelMappingAudioProcessor processor = new ChannelMappingAudioProcessor();
 		processor.b = map;
 		processor.a(44100, channels, 2);
 		return processor;
 	}
 
-	private static void assertRejected(d processor, int channels, int encoding) {
+	private static void assertRejected(AudioProcessor processor, int channels, int encoding) {
 		try {
 			processor.a(44100, channels, encoding);
 			fail();
-		} catch (d.a_2 expected) {
+		} catch (AudioProcessor.UnhandledFormatException expected) {
 		}
 	}
 
 	@Test
 	public void channelMappingSwapsDropsAndEnds() throws Exception {
-		j swap = mapping(2, 1, 0);
+		ChannelMappingAudioProcessor swap = mapping(2, 1, 0);
 		assertTrue(swap.a());
 		swap.a(shorts(1, 2, 3, 4));
 		ByteBuffer out = swap.f();
@@ -48,12 +48,12 @@ public class AudioProcessorsTest {
 		assertEquals(1, out.getShort(2));
 		assertEquals(4, out.getShort(4));
 		assertEquals(3, out.getShort(6));
-		assertSame(d.a, swap.f());
+		assertSame(AudioProcessor.a, swap.f());
 		assertFalse(swap.g());
 		swap.e();
 		assertTrue(swap.g());
 
-		j mono = mapping(2, 0);
+		ChannelMappingAudioProcessor mono = mapping(2, 0);
 		assertEquals(1, mono.b());
 		mono.a(shorts(1, 2, 3, 4));
 		out = mono.f();
@@ -65,7 +65,7 @@ public class AudioProcessorsTest {
 
 	@Test
 	public void channelMappingRejectsBadIndexesAndEncodings() throws Exception {
-		j processor = new j();
+		ChannelMappingAudioProcessor processor = new ChannelMappingAudioProcessor();
 		processor.b = new int[]{0, 2};
 		assertRejected(processor, 2, 2);
 		processor.b = new int[]{1, 0};
@@ -74,7 +74,7 @@ public class AudioProcessorsTest {
 
 	@Test
 	public void integerPcmBecomesFloat() throws Exception {
-		m processor = new m();
+		FloatResamplingAudioProcessor processor = new FloatResamplingAudioProcessor();
 		assertTrue(processor.a(44100, 1, 0x40000000));
 		ByteBuffer in = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(Integer.MAX_VALUE);
 		in.flip();
@@ -95,12 +95,12 @@ public class AudioProcessorsTest {
 
 	@Test
 	public void eventsWithoutHandlerAndListenerAreDropped() {
-		e.a_2 events = new e.a_2();
+		AudioRendererEventListener.EventDispatcher events = new AudioRendererEventListener.EventDispatcher();
 		events.a(7);
 		events.a("decoder", 1L, 2L);
 		events.a(1, 2L, 3L);
 		events.a((com.google.android.exoplayer2.Format) null);
-		events.a((com.google.android.exoplayer2.b.c) null);
-		events.b((com.google.android.exoplayer2.b.c) null);
+		events.a((com.google.android.exoplayer2.decoder.DecoderCounters) null);
+		events.b((com.google.android.exoplayer2.decoder.DecoderCounters) null);
 	}
 }

@@ -1,4 +1,4 @@
-package com.google.android.exoplayer2.a;
+package com.google.android.exoplayer2.audio;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
@@ -7,7 +7,7 @@ import java.util.Arrays;
 /**
  * Reorders or drops 16-bit channels using the index list in b.
  */
-final class j implements d {
+final class ChannelMappingAudioProcessor implements AudioProcessor {
 
 	private int c;
 	private int d;
@@ -20,7 +20,7 @@ final class j implements d {
 
 	int[] b;
 
-	public j() {
+	public ChannelMappingAudioProcessor() {
 		g = a;
 		h = a;
 		c = -1;
@@ -29,7 +29,7 @@ final class j implements d {
 
 	@Override
 	public boolean a(int sampleRateHz, int channelCount, int encoding)
-			throws d.a_2 {
+			throws AudioProcessor.UnhandledFormatException {
 		// b is copied into f only here, so a new b takes effect at the next configure call. The
 		// method returns true when the mapping, rate or channel count changed.
 		boolean outputChannelsChanged = !Arrays.equals(b,
@@ -42,7 +42,7 @@ final class j implements d {
 			return outputChannelsChanged;
 		}
 		if (encoding != 2) {
-			throw new d.a_2(sampleRateHz, channelCount, encoding);
+			throw new AudioProcessor.UnhandledFormatException(sampleRateHz, channelCount, encoding);
 		}
 		if (!outputChannelsChanged && this.d == sampleRateHz
 				&& c == channelCount) {
@@ -58,7 +58,7 @@ final class j implements d {
 			int outputChannel = f[i];
 			// Every index must be below the input channel count.
 			if (outputChannel >= channelCount) {
-				throw new d.a_2(sampleRateHz, channelCount, encoding);
+				throw new AudioProcessor.UnhandledFormatException(sampleRateHz, channelCount, encoding);
 			}
 			e |= outputChannel != i;
 		}
@@ -88,7 +88,7 @@ final class j implements d {
 
 	@Override
 	public void a(ByteBuffer buffer) {
-		com.google.android.exoplayer2.f.a_2.b(f != null);
+		com.google.android.exoplayer2.util.Assertions.b(f != null);
 
 		int position = buffer.position();
 		int limit = buffer.limit();

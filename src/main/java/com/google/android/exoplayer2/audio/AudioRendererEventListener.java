@@ -1,25 +1,25 @@
-package com.google.android.exoplayer2.a;
+package com.google.android.exoplayer2.audio;
 
 import android.os.Handler;
 
 import com.google.android.exoplayer2.Format;
 
-public interface e {
+public interface AudioRendererEventListener {
 
 	/**
 	 * Each public method posts its arguments to the matching private method on Handler a, and only
 	 * when b is non-null, so the callback runs on a's thread.
 	 */
-	final class a_2 {
+	final class EventDispatcher {
 
 		private final Handler a = null;
-		private final e b = null;
+		private final AudioRendererEventListener b = null;
 
 
 		/**
 		 * The two decoderCounters overloads differ: a posts to d and b posts to c.
 		 */
-		public final void a(com.google.android.exoplayer2.b.c decoderCounters) {
+		public final void a(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
 			if (b != null) {
 				a.post(() -> d(decoderCounters));
 			}
@@ -47,7 +47,7 @@ public interface e {
 			}
 		}
 
-		public final void b(com.google.android.exoplayer2.b.c decoderCounters) {
+		public final void b(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
 			if (b != null) {
 				a.post(() -> c(decoderCounters));
 			}
@@ -69,8 +69,8 @@ public interface e {
 		private void b(
 				String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
 
-		private void c(com.google.android.exoplayer2.b.c decoderCounters) {}
+		private void c(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {}
 
-		private void d(com.google.android.exoplayer2.b.c decoderCounters) {}
+		private void d(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {}
 	}
 }
