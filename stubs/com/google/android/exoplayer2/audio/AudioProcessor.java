@@ -5,35 +5,35 @@ import java.nio.ByteOrder;
 
 /**
  * Stand-in for a type of the bundled audio library that is not in this project, written from the
- * bundled classes that use it. An audio processor: configured with a(rate, channels,
- * encoding), fed with a(buffer), its output taken with f().
+ * bundled classes that use it. An audio processor: configured with configure(rate,
+ * channels, encoding), fed with queueInput(buffer), its output taken with getOutput().
  */
 public interface AudioProcessor {
 
 	/** Empty buffer: no output pending. */
-	ByteBuffer a = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
+	ByteBuffer EMPTY_BUFFER = ByteBuffer.allocateDirect(0).order(ByteOrder.nativeOrder());
 
-	boolean a(int sampleRateHz, int channelCount, int encoding) throws UnhandledFormatException;
+	boolean configure(int sampleRateHz, int channelCount, int encoding) throws UnhandledFormatException;
 
-	boolean a();
+	boolean isActive();
 
-	int b();
+	int getOutputChannelCount();
 
-	int c();
+	int getOutputEncoding();
 
-	int d();
+	int getOutputSampleRateHz();
 
-	void a(ByteBuffer buffer);
+	void queueInput(ByteBuffer buffer);
 
-	void e();
+	void queueEndOfStream();
 
-	ByteBuffer f();
+	ByteBuffer getOutput();
 
-	boolean g();
+	boolean isEnded();
 
-	void h();
+	void flush();
 
-	void i();
+	void reset();
 
 	/** The processor cannot take input in this format. */
 	final class UnhandledFormatException extends Exception {

@@ -7,7 +7,7 @@ package com.google.android.exoplayer2.util;
 public final class Assertions {
 
 	/** State check: throws IllegalStateException when the expression is false. */
-	public static void b(boolean expression) {
+	public static void checkState(boolean expression) {
 		if (!expression) {
 			throw new IllegalStateException();
 		}

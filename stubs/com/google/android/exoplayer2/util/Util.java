@@ -7,7 +7,7 @@ package com.google.android.exoplayer2.util;
 public final class Util {
 
 	/** True for the high-resolution integer PCM encodings: 32-bit and 24-bit. */
-	public static boolean c(int encoding) {
+	public static boolean isEncodingHighResolutionIntegerPcm(int encoding) {
 		return encoding == 0x40000000 || encoding == 0x80000000;
 	}
 }

@@ -7,70 +7,71 @@ import com.google.android.exoplayer2.Format;
 public interface AudioRendererEventListener {
 
 	/**
-	 * Each public method posts its arguments to the matching private method on Handler a, and only
-	 * when b is non-null, so the callback runs on a's thread.
+	 * Each public method posts its arguments to the matching private method on the handler, and
+	 * only when a listener is set, so the callback runs on the handler's thread.
 	 */
 	final class EventDispatcher {
 
-		private final Handler a = null;
-		private final AudioRendererEventListener b = null;
+		private final Handler handler = null;
+		private final AudioRendererEventListener listener = null;
 
 
 		/**
-		 * The two decoderCounters overloads differ: a posts to d and b posts to c.
+		 * The two decoderCounters methods differ: enabled posts to onAudioEnabled and disabled
+		 * posts to onAudioDisabled.
 		 */
-		public final void a(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
-			if (b != null) {
-				a.post(() -> d(decoderCounters));
+		public final void enabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+			if (listener != null) {
+				handler.post(() -> onAudioEnabled(decoderCounters));
 			}
 		}
 
-		public final void a(String decoderName,
+		public final void decoderInitialized(String decoderName,
 		                    long initializedTimestampMs, long initializationDurationMs) {
-			if (b != null) {
-				a.post(() -> b(
+			if (listener != null) {
+				handler.post(() -> onAudioDecoderInitialized(
 						decoderName, initializedTimestampMs, initializationDurationMs));
 			}
 		}
 
-		public final void a(Format format) {
-			if (b != null) {
-				a.post(() -> b(format));
+		public final void inputFormatChanged(Format format) {
+			if (listener != null) {
+				handler.post(() -> onAudioInputFormatChanged(format));
 			}
 		}
 
-		public final void a(
+		public final void audioTrackUnderrun(
 				int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {
-			if (b != null) {
-				a.post(() -> b( bufferSize, bufferSizeMs,
+			if (listener != null) {
+				handler.post(() -> onAudioTrackUnderrun( bufferSize, bufferSizeMs,
 						elapsedSinceLastFeedMs));
 			}
 		}
 
-		public final void b(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
-			if (b != null) {
-				a.post(() -> c(decoderCounters));
+		public final void disabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {
+			if (listener != null) {
+				handler.post(() -> onAudioDisabled(decoderCounters));
 			}
 		}
 
-		public final void a(int audioSessionId) {
-			if (b != null) {
-				a.post(() -> b(audioSessionId));
+		public final void audioSessionId(int audioSessionId) {
+			if (listener != null) {
+				handler.post(() -> onAudioSessionId(audioSessionId));
 			}
 		}
 
-		private void b(int audioSessionId) {}
+		private void onAudioSessionId(int audioSessionId) {}
 
-		private void b(
+		private void onAudioTrackUnderrun(
 				int bufferSize, long bufferSizeMs, long elapsedSinceLastFeedMs) {}
 
-		private void b(Format format) {}
+		private void onAudioInputFormatChanged(Format format) {}
 
-		private void b(
+		private void onAudioDecoderInitialized(
 				String decoderName, long initializedTimestampMs, long initializationDurationMs) {}
 
-		private void c(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {}
+		private void onAudioDisabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {}
 
-		private void d(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {}
+		private void onAudioEnabled(com.google.android.exoplayer2.decoder.DecoderCounters decoderCounters) {}
 	}
 }

@@ -1,153 +1,156 @@
 package com.google.android.exoplayer2.audio;
 
+import android.media.AudioFormat;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.util.Arrays;
 
 /**
- * Reorders or drops 16-bit channels using the index list in b.
+ * Reorders or drops 16-bit channels using the index list in pendingOutputChannels.
  */
 final class ChannelMappingAudioProcessor implements AudioProcessor {
 
-	private int c;
-	private int d;
-	private int[] f;
-	private boolean e;
+	private int channelCount;
+	private int sampleRateHz;
+	private int[] outputChannels;
+	private boolean active;
 
-	private ByteBuffer g;
-	private ByteBuffer h;
-	private boolean i;
+	private ByteBuffer buffer;
+	private ByteBuffer outputBuffer;
+	private boolean inputEnded;
 
-	int[] b;
+	int[] pendingOutputChannels;
 
 	public ChannelMappingAudioProcessor() {
-		g = a;
-		h = a;
-		c = -1;
-		d = -1;
+		buffer = EMPTY_BUFFER;
+		outputBuffer = EMPTY_BUFFER;
+		channelCount = -1;
+		sampleRateHz = -1;
 	}
 
 	@Override
-	public boolean a(int sampleRateHz, int channelCount, int encoding)
+	public boolean configure(int sampleRateHz, int channelCount, int encoding)
 			throws AudioProcessor.UnhandledFormatException {
-		// b is copied into f only here, so a new b takes effect at the next configure call. The
-		// method returns true when the mapping, rate or channel count changed.
-		boolean outputChannelsChanged = !Arrays.equals(b,
-				f);
-		f = b;
+		// pendingOutputChannels is copied into outputChannels only here, so a new mapping takes
+		// effect at the next configure call. The method returns true when the mapping, rate or
+		// channel count changed.
+		boolean outputChannelsChanged = !Arrays.equals(pendingOutputChannels,
+				outputChannels);
+		outputChannels = pendingOutputChannels;
 
 		// With no mapping the stage is inactive.
-		if (f == null) {
-			e = false;
+		if (outputChannels == null) {
+			active = false;
 			return outputChannelsChanged;
 		}
-		if (encoding != 2) {
+		if (encoding != AudioFormat.ENCODING_PCM_16BIT) {
 			throw new AudioProcessor.UnhandledFormatException(sampleRateHz, channelCount, encoding);
 		}
-		if (!outputChannelsChanged && this.d == sampleRateHz
-				&& c == channelCount) {
+		if (!outputChannelsChanged && this.sampleRateHz == sampleRateHz
+				&& this.channelCount == channelCount) {
 			return false;
 		}
-		d = sampleRateHz;
-		c = channelCount;
+		this.sampleRateHz = sampleRateHz;
+		this.channelCount = channelCount;
 
 		// The stage is active unless the mapping is the identity at full width. Example: with 2
 		// channels, {0,1} is inactive, while {1,0} and {0} are active.
-		e = channelCount != f.length;
-		for (int i = 0; i < f.length; i++) {
-			int outputChannel = f[i];
+		active = channelCount != outputChannels.length;
+		for (int i = 0; i < outputChannels.length; i++) {
+			int outputChannel = outputChannels[i];
 			// Every index must be below the input channel count.
 			if (outputChannel >= channelCount) {
 				throw new AudioProcessor.UnhandledFormatException(sampleRateHz, channelCount, encoding);
 			}
-			e |= outputChannel != i;
+			active |= outputChannel != i;
 		}
 
 		return true;
 	}
 
 	@Override
-	public boolean a() {
-		return e;
+	public boolean isActive() {
+		return active;
 	}
 
 	@Override
-	public int b() {
-		return f == null ? c : f.length;
+	public int getOutputChannelCount() {
+		return outputChannels == null ? channelCount : outputChannels.length;
 	}
 
 	@Override
-	public int c() {
-		return 2;
+	public int getOutputEncoding() {
+		return AudioFormat.ENCODING_PCM_16BIT;
 	}
 
 	@Override
-	public int d() {
-		return d;
+	public int getOutputSampleRateHz() {
+		return sampleRateHz;
 	}
 
 	@Override
-	public void a(ByteBuffer buffer) {
-		com.google.android.exoplayer2.util.Assertions.b(f != null);
+	public void queueInput(ByteBuffer inputBuffer) {
+		com.google.android.exoplayer2.util.Assertions.checkState(outputChannels != null);
 
-		int position = buffer.position();
-		int limit = buffer.limit();
+		int position = inputBuffer.position();
+		int limit = inputBuffer.limit();
 		// Example: 2 channels use 4 bytes per frame, so 16 bytes is 4 frames; with mapping {1} the
 		// output is 4 × 1 × 2 = 8 bytes.
-		int frameCount = (limit - position) / (Short.SIZE * c / Byte.SIZE);
-		int outputSize = frameCount * f.length * (Short.SIZE
+		int frameCount = (limit - position) / (Short.SIZE * channelCount / Byte.SIZE);
+		int outputSize = frameCount * outputChannels.length * (Short.SIZE
 				/ Byte.SIZE);
 		// The output buffer is reused when it is large enough, so earlier output must be taken
 		// before the next call.
-		if (g.capacity() < outputSize) {
-			g = ByteBuffer.allocateDirect(outputSize).order(ByteOrder.nativeOrder());
+		if (buffer.capacity() < outputSize) {
+			buffer = ByteBuffer.allocateDirect(outputSize).order(ByteOrder.nativeOrder());
 		} else {
-			g.clear();
+			buffer.clear();
 		}
 		while (position < limit) {
-			for (int channelIndex : f) {
-				g.putShort(buffer.getShort(position + (channelIndex * (Short.SIZE / Byte.SIZE))));
+			for (int channelIndex : outputChannels) {
+				buffer.putShort(inputBuffer.getShort(position + (channelIndex * (Short.SIZE / Byte.SIZE))));
 			}
-			position += c * (Short.SIZE / Byte.SIZE);
+			position += channelCount * (Short.SIZE / Byte.SIZE);
 
 		}
-		buffer.position(limit);
-		g.flip();
-		h = g;
+		inputBuffer.position(limit);
+		buffer.flip();
+		outputBuffer = buffer;
 	}
 
 	@Override
-	public void e() {
-		i = true;
+	public void queueEndOfStream() {
+		inputEnded = true;
 	}
 
 	@Override
-	public ByteBuffer f() {
-		ByteBuffer outputBuffer = this.h;
-		this.h = a;
+	public ByteBuffer getOutput() {
+		ByteBuffer outputBuffer = this.outputBuffer;
+		this.outputBuffer = EMPTY_BUFFER;
 		return outputBuffer;
 	}
 
 	@Override
-	public boolean g() {
-		// Ended only after e() has been called and the last output has been taken.
-		return i && h == a;
+	public boolean isEnded() {
+		// Ended only after queueEndOfStream() has been called and the last output has been taken.
+		return inputEnded && outputBuffer == EMPTY_BUFFER;
 	}
 
 	@Override
-	public void h() {
-		h = a;
-		i = false;
+	public void flush() {
+		outputBuffer = EMPTY_BUFFER;
+		inputEnded = false;
 	}
 
 	@Override
-	public void i() {
-		h();
-		g = a;
-		c = -1;
-		d = -1;
-		f = null;
-		b = null;
-		e = false;
+	public void reset() {
+		flush();
+		buffer = EMPTY_BUFFER;
+		channelCount = -1;
+		sampleRateHz = -1;
+		outputChannels = null;
+		pendingOutputChannels = null;
+		active = false;
 	}
 }

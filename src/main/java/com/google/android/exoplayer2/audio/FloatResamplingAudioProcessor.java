@@ -1,5 +1,7 @@
 package com.google.android.exoplayer2.audio;
 
+import android.media.AudioFormat;
+
 import com.google.android.exoplayer2.util.Util;
 
 import java.nio.ByteBuffer;
@@ -10,151 +12,151 @@ import java.nio.ByteOrder;
  */
 final class FloatResamplingAudioProcessor implements AudioProcessor {
 
-	private static final int b = Float.floatToIntBits(Float.NaN);
+	private static final int FLOAT_NAN_AS_INT = Float.floatToIntBits(Float.NaN);
 
-	private int c;
-	private int d;
-	private int e;
+	private int sampleRateHz;
+	private int channelCount;
+	private int sourceEncoding;
 
 	// Work variables.
-	private ByteBuffer f;
-	private ByteBuffer g;
-	private boolean h;
+	private ByteBuffer buffer;
+	private ByteBuffer outputBuffer;
+	private boolean inputEnded;
 
 	public FloatResamplingAudioProcessor() {
-		e = 0;
-		g = a;
-		c = -1;
-		d = -1;
-		f = a;
+		sourceEncoding = 0;
+		outputBuffer = EMPTY_BUFFER;
+		sampleRateHz = -1;
+		channelCount = -1;
+		buffer = EMPTY_BUFFER;
 	}
 
 	@Override
-	public boolean a(int sampleRateHz, int channelCount, int encoding)
+	public boolean configure(int sampleRateHz, int channelCount, int encoding)
 			throws AudioProcessor.UnhandledFormatException {
 		// The encoding is checked before any field changes, so a rejected call keeps the previous
 		// setup.
-		if (!Util.c(encoding)) {
+		if (!Util.isEncodingHighResolutionIntegerPcm(encoding)) {
 			throw new AudioProcessor.UnhandledFormatException(sampleRateHz, channelCount, encoding);
 		}
 		// Returns true only when the rate, channel count or encoding changed.
-		if (c == sampleRateHz && d == channelCount
-				&& e == encoding) {
+		if (this.sampleRateHz == sampleRateHz && this.channelCount == channelCount
+				&& sourceEncoding == encoding) {
 			return false;
 		}
-		c = sampleRateHz;
-		d = channelCount;
-		e = encoding;
+		this.sampleRateHz = sampleRateHz;
+		this.channelCount = channelCount;
+		sourceEncoding = encoding;
 		return true;
 	}
 
 	@Override
-	public boolean a() {
-		return Util.c(e);
+	public boolean isActive() {
+		return Util.isEncodingHighResolutionIntegerPcm(sourceEncoding);
 	}
 
 	@Override
-	public int b() {
-		return d;
+	public int getOutputChannelCount() {
+		return channelCount;
 	}
 
 	@Override
-	public int c() {
-		return Float.SIZE / Byte.SIZE;
+	public int getOutputEncoding() {
+		return AudioFormat.ENCODING_PCM_FLOAT;
 	}
 
 	@Override
-	public int d() {
-		return c;
+	public int getOutputSampleRateHz() {
+		return sampleRateHz;
 	}
 
 	@Override
-	public void a(ByteBuffer buffer) {
-		// When e equals this value the input is read as 4-byte samples; any other accepted
-		// encoding is read as 3-byte samples.
-		boolean sign = e == 1073741824;
+	public void queueInput(ByteBuffer inputBuffer) {
+		// When sourceEncoding equals this value the input is read as 4-byte samples; any other
+		// accepted encoding is read as 3-byte samples.
+		boolean isInput32Bit = sourceEncoding == 1073741824;
 
-		int position = buffer.position();
-		int limit = buffer.limit();
+		int position = inputBuffer.position();
+		int limit = inputBuffer.limit();
 		int size = limit - position;
-		if (!sign) {
+		if (!isInput32Bit) {
 			// Each 3 input bytes become 4 output bytes. Example: 300 bytes in gives 400 bytes out.
 			size = size / 3 * 4;
 		}
-		if (f.capacity() < size) {
-			f = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
+		if (buffer.capacity() < size) {
+			buffer = ByteBuffer.allocateDirect(size).order(ByteOrder.nativeOrder());
 		} else {
-			f.clear();
+			buffer.clear();
 		}
 
-		if (sign) {
+		if (isInput32Bit) {
 			// 32-bit signed to 32-bit float.
 			for (int i = position; i < limit; i += 4) {
 
 				// The bytes are read little-endian from absolute indices, so the buffer's position
 				// does not move during the loop.
-				int pcm32BitInt = (buffer.get(i) & 0xFF)
-						| ((buffer.get(i + 1) & 0xFF) << 8)
-						| ((buffer.get(i + 2) & 0xFF) << 16)
-						| ((buffer.get(i + 3) & 0xFF) << 24);
-				a(pcm32BitInt, f);
+				int pcm32BitInt = (inputBuffer.get(i) & 0xFF)
+						| ((inputBuffer.get(i + 1) & 0xFF) << 8)
+						| ((inputBuffer.get(i + 2) & 0xFF) << 16)
+						| ((inputBuffer.get(i + 3) & 0xFF) << 24);
+				writePcm32BitFloat(pcm32BitInt, buffer);
 			}
 		} else {
 			// 24-bit signed to 32-bit float.
 			for (int i = position; i < limit; i += 3) {
 				// The 24-bit sample goes into the top three bytes with a zero low byte, so it
 				// shares the 32-bit scale.
-				int pcm32BitInt = ((buffer.get(i) & 0xFF) << 8)
-						| ((buffer.get(i + 1) & 0xFF) << 16)
-						| ((buffer.get(i + 2) & 0xFF) << 24);
-				a(pcm32BitInt, f);
+				int pcm32BitInt = ((inputBuffer.get(i) & 0xFF) << 8)
+						| ((inputBuffer.get(i + 1) & 0xFF) << 16)
+						| ((inputBuffer.get(i + 2) & 0xFF) << 24);
+				writePcm32BitFloat(pcm32BitInt, buffer);
 			}
 		}
-		buffer.position(buffer.limit());
-		f.flip();
-		g = f;
+		inputBuffer.position(inputBuffer.limit());
+		buffer.flip();
+		outputBuffer = buffer;
 	}
 
 	@Override
-	public void e() {
-		h = true;
+	public void queueEndOfStream() {
+		inputEnded = true;
 	}
 
 	@Override
-	public ByteBuffer f() {
-		ByteBuffer outputBuffer = this.g;
-		this.g = a;
+	public ByteBuffer getOutput() {
+		ByteBuffer outputBuffer = this.outputBuffer;
+		this.outputBuffer = EMPTY_BUFFER;
 		return outputBuffer;
 	}
 
 	@Override
-	public boolean g() {
-		// Ended only after e() has been called and the last output has been taken.
-		return h && g == a;
+	public boolean isEnded() {
+		// Ended only after queueEndOfStream() has been called and the last output has been taken.
+		return inputEnded && outputBuffer == EMPTY_BUFFER;
 	}
 
 	@Override
-	public void h() {
-		g = a;
-		h = false;
+	public void flush() {
+		outputBuffer = EMPTY_BUFFER;
+		inputEnded = false;
 	}
 
 	@Override
-	public void i() {
-		h();
-		c = -1;
-		d = -1;
-		e = 0;
-		f = a;
+	public void reset() {
+		flush();
+		sampleRateHz = -1;
+		channelCount = -1;
+		sourceEncoding = 0;
+		buffer = EMPTY_BUFFER;
 	}
 
-	private static void a(int pcm32BitInt, ByteBuffer buffer) {
+	private static void writePcm32BitFloat(int pcm32BitInt, ByteBuffer buffer) {
 		// Scales by 1/(2^31−1). Example: Integer.MAX_VALUE maps to 1.0, and Integer.MIN_VALUE maps
 		// to about -1.0.
 		float floatValue = (float) (pcm32BitInt * (1.0 / 0x7FFFFFFFL));
 		int floatIntValue = Float.floatToIntBits(floatValue);
 		// Check that the result is valid to avoid later problems caused by corrupted samples.
-		if (floatIntValue == b) {
+		if (floatIntValue == FLOAT_NAN_AS_INT) {
 			floatIntValue = Float.floatToIntBits(0.0f);
 		}
 		buffer.putInt(floatIntValue);

@@ -24,14 +24,14 @@ public class AudioProcessorsTest {
 
 	private static ChannelMappingAudioProcessor mapping(int channels, int... map) throws AudioProcessor.UnhandledFormatException {
 		ChannelMappingAudioProcessor processor = new ChannelMappingAudioProcessor();
-		processor.b = map;
-		processor.a(44100, channels, 2);
+		processor.pendingOutputChannels = map;
+		processor.configure(44100, channels, 2);
 		return processor;
 	}
 
 	private static void assertRejected(AudioProcessor processor, int channels, int encoding) {
 		try {
-			processor.a(44100, channels, encoding);
+			processor.configure(44100, channels, encoding);
 			fail();
 		} catch (AudioProcessor.UnhandledFormatException expected) {
 		}
@@ -40,67 +40,67 @@ public class AudioProcessorsTest {
 	@Test
 	public void channelMappingSwapsDropsAndEnds() throws Exception {
 		ChannelMappingAudioProcessor swap = mapping(2, 1, 0);
-		assertTrue(swap.a());
-		swap.a(shorts(1, 2, 3, 4));
-		ByteBuffer out = swap.f();
+		assertTrue(swap.isActive());
+		swap.queueInput(shorts(1, 2, 3, 4));
+		ByteBuffer out = swap.getOutput();
 		assertEquals(8, out.remaining());
 		assertEquals(2, out.getShort(0));
 		assertEquals(1, out.getShort(2));
 		assertEquals(4, out.getShort(4));
 		assertEquals(3, out.getShort(6));
-		assertSame(AudioProcessor.a, swap.f());
-		assertFalse(swap.g());
-		swap.e();
-		assertTrue(swap.g());
+		assertSame(AudioProcessor.EMPTY_BUFFER, swap.getOutput());
+		assertFalse(swap.isEnded());
+		swap.queueEndOfStream();
+		assertTrue(swap.isEnded());
 
 		ChannelMappingAudioProcessor mono = mapping(2, 0);
-		assertEquals(1, mono.b());
-		mono.a(shorts(1, 2, 3, 4));
-		out = mono.f();
+		assertEquals(1, mono.getOutputChannelCount());
+		mono.queueInput(shorts(1, 2, 3, 4));
+		out = mono.getOutput();
 		assertEquals(4, out.remaining());
 		assertEquals(3, out.getShort(2));
 
-		assertFalse(mapping(2, 0, 1).a());
+		assertFalse(mapping(2, 0, 1).isActive());
 	}
 
 	@Test
 	public void channelMappingRejectsBadIndexesAndEncodings() throws Exception {
 		ChannelMappingAudioProcessor processor = new ChannelMappingAudioProcessor();
-		processor.b = new int[]{0, 2};
+		processor.pendingOutputChannels = new int[]{0, 2};
 		assertRejected(processor, 2, 2);
-		processor.b = new int[]{1, 0};
+		processor.pendingOutputChannels = new int[]{1, 0};
 		assertRejected(processor, 2, 3);
 	}
 
 	@Test
 	public void integerPcmBecomesFloat() throws Exception {
 		FloatResamplingAudioProcessor processor = new FloatResamplingAudioProcessor();
-		assertTrue(processor.a(44100, 1, 0x40000000));
+		assertTrue(processor.configure(44100, 1, 0x40000000));
 		ByteBuffer in = ByteBuffer.allocate(4).order(ByteOrder.LITTLE_ENDIAN).putInt(Integer.MAX_VALUE);
 		in.flip();
-		processor.a(in);
-		assertEquals(1.0f, processor.f().getFloat(0), 0f);
+		processor.queueInput(in);
+		assertEquals(1.0f, processor.getOutput().getFloat(0), 0f);
 
-		assertTrue(processor.a(44100, 1, 0x80000000));
-		processor.a(ByteBuffer.wrap(new byte[]{0, 0, 0x40}));
-		ByteBuffer out = processor.f();
+		assertTrue(processor.configure(44100, 1, 0x80000000));
+		processor.queueInput(ByteBuffer.wrap(new byte[]{0, 0, 0x40}));
+		ByteBuffer out = processor.getOutput();
 		assertEquals(4, out.remaining());
 		assertEquals(0x40000000 / (float) Integer.MAX_VALUE, out.getFloat(0), 0f);
 
 		assertRejected(processor, 1, 2);
-		assertTrue(processor.a());
-		processor.i();
-		assertFalse(processor.a());
+		assertTrue(processor.isActive());
+		processor.reset();
+		assertFalse(processor.isActive());
 	}
 
 	@Test
 	public void eventsWithoutHandlerAndListenerAreDropped() {
 		AudioRendererEventListener.EventDispatcher events = new AudioRendererEventListener.EventDispatcher();
-		events.a(7);
-		events.a("decoder", 1L, 2L);
-		events.a(1, 2L, 3L);
-		events.a((com.google.android.exoplayer2.Format) null);
-		events.a((com.google.android.exoplayer2.decoder.DecoderCounters) null);
-		events.b((com.google.android.exoplayer2.decoder.DecoderCounters) null);
+		events.audioSessionId(7);
+		events.decoderInitialized("decoder", 1L, 2L);
+		events.audioTrackUnderrun(1, 2L, 3L);
+		events.inputFormatChanged((com.google.android.exoplayer2.Format) null);
+		events.enabled((com.google.android.exoplayer2.decoder.DecoderCounters) null);
+		events.disabled((com.google.android.exoplayer2.decoder.DecoderCounters) null);
 	}
 }
