@@ -92,9 +92,9 @@ public final class FilterAdapter extends ItemAdapter<FilterItem> implements Item
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            BaseActivity addGold = FilterAdapter.this.activity;
-                            int parseInt = Integer.parseInt(FilterAdapter.this.activity.getString(R.string.gold)) * -1;
-                            BaseActivity.addGold(addGold, parseInt);
+                            BaseActivity activity = FilterAdapter.this.activity;
+                            int goldToAdd = Integer.parseInt(FilterAdapter.this.activity.getString(R.string.gold)) * -1;
+                            BaseActivity.addGold(activity, goldToAdd);
                             ArrayList<FilterItem> items = FilterAdapter.this.items;
                             int index = 0;
                             for (FilterItem next : items) {

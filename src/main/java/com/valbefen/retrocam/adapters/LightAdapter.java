@@ -83,9 +83,9 @@ public final class LightAdapter extends ItemAdapter<PhotoItem> implements ItemLi
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            BaseActivity addGold = LightAdapter.this.activity;
-                            int parseInt = Integer.parseInt(LightAdapter.this.activity.getString(R.string.gold)) * -1;
-                            BaseActivity.addGold(addGold, parseInt);
+                            BaseActivity activity = LightAdapter.this.activity;
+                            int goldToAdd = Integer.parseInt(LightAdapter.this.activity.getString(R.string.gold)) * -1;
+                            BaseActivity.addGold(activity, goldToAdd);
                             ArrayList<PhotoItem> items = LightAdapter.this.items;
                             int index = 0;
                             for (PhotoItem next : items) {

@@ -76,12 +76,12 @@ public final class TimeAdapter extends ItemAdapter<DateCatalog.DateItem> impleme
             }
             // Unlocked: only this position is selected, and every other row is cleared.
             int index = 0;
-            for (DateItem dateItem2 : this.items) {
+            for (DateItem item : this.items) {
                 int next = index + 1;
                 if (index == position) {
-                    dateItem2.selected = Integer.valueOf(1);
+                    item.selected = Integer.valueOf(1);
                 } else {
-                    dateItem2.selected = Integer.valueOf(0);
+                    item.selected = Integer.valueOf(0);
                 }
                 index = next;
             }

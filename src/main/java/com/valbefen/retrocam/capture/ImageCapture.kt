@@ -206,8 +206,8 @@ class ImageCapture private constructor(activity: Activity) {
     }
 
     companion object {
-        fun create(mContext: Activity): ImageCapture {
-            return ImageCapture(mContext)
+        fun create(activity: Activity): ImageCapture {
+            return ImageCapture(activity)
         }
     }
 }

@@ -32,9 +32,9 @@ public abstract class ItemAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder w, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // 设置数据
-        ItemViewHolder itemViewHolder = (ItemViewHolder) w;
+        ItemViewHolder itemViewHolder = (ItemViewHolder) holder;
         // Must be set before bindItem, since setClickListener reads it to build the row's
         // listener.
         itemViewHolder.position = position;  // 设置位置，用于事件监听

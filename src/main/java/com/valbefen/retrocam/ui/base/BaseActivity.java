@@ -82,9 +82,9 @@ public abstract class BaseActivity extends AppCompatActivity implements
 		}
 	}
 
-	public static void addGold(BaseActivity ctx, int i) {
+	public static void addGold(BaseActivity activity, int gold) {
 		// Passes false, so the coin icon is left as it is.
-		ctx.updateGold(i, false);
+		activity.updateGold(gold, false);
 	}
 
 	public final void updateGold(int goldToAdd, Boolean withIcon) {
