@@ -82,19 +82,12 @@ public final class FilterAdapter extends ItemAdapter<FilterItem> implements Item
                 notifyDataSetChanged();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-                StringBuilder stringBuilder;
                 if (this.activity.hasEnoughGold()) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("This item will costs ");
-                    stringBuilder.append(this.activity.getString(R.string.gold));
-                    stringBuilder.append(" coins.");
-                    builder.setMessage(stringBuilder.toString());
+                    builder.setMessage("This item will costs " + this.activity.getString(R.string.gold) + " coins.");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            BaseActivity activity = FilterAdapter.this.activity;
-                            int goldToAdd = Integer.parseInt(FilterAdapter.this.activity.getString(R.string.gold)) * -1;
-                            BaseActivity.addGold(activity, goldToAdd);
+                            BaseActivity.addGold(activity, Integer.parseInt(activity.getString(R.string.gold)) * -1);
                             ArrayList<FilterItem> items = FilterAdapter.this.items;
                             int index = 0;
                             for (FilterItem next : items) {
@@ -115,10 +108,7 @@ public final class FilterAdapter extends ItemAdapter<FilterItem> implements Item
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-
-                            BaseActivity baseActivity = FilterAdapter.this.activity;
-                            Context mContext = FilterAdapter.this.context;
-                            baseActivity.openStore(mContext);
+                            activity.openStore(context);
                         }
                     });
                 }

@@ -73,19 +73,12 @@ public final class LightAdapter extends ItemAdapter<PhotoItem> implements ItemLi
                 notifyDataSetChanged();
             } else {
                 AlertDialog.Builder builder = new AlertDialog.Builder(this.context);
-                StringBuilder stringBuilder;
                 if (this.activity.hasEnoughGold()) {
-                    stringBuilder = new StringBuilder();
-                    stringBuilder.append("This item will costs ");
-                    stringBuilder.append(this.activity.getString(R.string.gold));
-                    stringBuilder.append(" coins.");
-                    builder.setMessage(stringBuilder.toString());
+                    builder.setMessage("This item will costs " + this.activity.getString(R.string.gold) + " coins.");
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-                            BaseActivity activity = LightAdapter.this.activity;
-                            int goldToAdd = Integer.parseInt(LightAdapter.this.activity.getString(R.string.gold)) * -1;
-                            BaseActivity.addGold(activity, goldToAdd);
+                            BaseActivity.addGold(activity, Integer.parseInt(activity.getString(R.string.gold)) * -1);
                             ArrayList<PhotoItem> items = LightAdapter.this.items;
                             int index = 0;
                             for (PhotoItem next : items) {
@@ -106,10 +99,7 @@ public final class LightAdapter extends ItemAdapter<PhotoItem> implements ItemLi
                     builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                         @Override
                         public final void onClick(DialogInterface dialogInterface, int i) {
-
-                            BaseActivity baseActivity = LightAdapter.this.activity;
-                            Context mContext = LightAdapter.this.context;
-                            baseActivity.openStore(mContext);
+                            activity.openStore(context);
                         }
                     });
                 }
